@@ -40,16 +40,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbetra.minipassbook.banktransaction.utils.LocaleHelper;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-
-import f5.InterstitialAd;
-import f5.InterstitialAdLoadCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -75,18 +83,6 @@ import pb.Image;
 import pb.Paragraph;
 import pb.Table;
 import pb.Cell;
-
-import u4.AdView;
-import u4.AdRequest;
-import u4.AdSize;
-import u4.LoadAdError;
-import u4.AdListener;
-import u4.FullScreenContentCallback;
-
-import u7.ReviewManager;
-
-import x7.OnCompleteListener;
-import x7.Task;
 
 import vb.TextAlignment;
 import vb.HorizontalAlignment;
@@ -179,7 +175,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
      * while it is null.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().c();
         // Ad unit ids are filled from resources only when ApiUrls has none yet. The first value
         // set stays for the process.
         if (ApiUrls.interstitialAdId == null)
@@ -246,7 +242,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
     }
 
     private void loadBannerAd(AdView adView) {
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().c();
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -812,7 +808,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @SuppressLint("SetTextI18n")
@@ -901,17 +897,17 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 public void onClick(View view) {
 
                     MaterialDatePicker.Builder<Pair<Long, Long>> builder
-                            = MaterialDatePicker.Builder.c();
+                            = MaterialDatePicker.Builder.dateRangePicker();
 
-                    builder.f(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
+                    builder.setTheme(R.style.ThemeOverlay_MaterialComponents_MaterialCalendar);
 
-                    long today = MaterialDatePicker.s2();
-                    long lastDate = MaterialDatePicker.t2();
+                    long today = MaterialDatePicker.thisMonthInUtcMilliseconds();
+                    long lastDate = MaterialDatePicker.todayInUtcMilliseconds();
                     builder.setSelection(Pair.create(today, lastDate));
 
                     MaterialDatePicker picker = builder.build();
-                    if (picker != null && !picker.a0())
-                        picker.V1(getSupportFragmentManager(),
+                    if (picker != null && !picker.isAdded())
+                        picker.show(getSupportFragmentManager(),
                                 picker.toString());
 
                     picker.addOnPositiveButtonClickListener(
@@ -1075,7 +1071,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                         request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                             @Override
                             public void onComplete(Task<ReviewInfo> task) {
-                                if (task.h()) {
+                                if (task.isSuccessful()) {
                                     ReviewInfo reviewInfo = task.getResult();
                                     Log.d("ASD", "Review--" + reviewInfo);
                                     Task<Void> flow = manager.launchReviewFlow(BankDetailsActivity.this, reviewInfo);

@@ -19,11 +19,11 @@ import com.telbetra.minipassbook.banktransaction.calender_custom.CustomCalendar;
 import com.telbetra.minipassbook.banktransaction.utils.Holiday;
 import com.telbetra.minipassbook.banktransaction.utils.LocaleHelper;
 
-import network.RequestError;
-import network.Response;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import request.RequestManager;
-import request.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiUrls;
+import constants.ApiUrls;
 
 public class BankHolidayActivity extends AppCompatActivity implements Filter.FilterListener, OnMonthChangeListener {
 
@@ -141,10 +141,10 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
     private void fetchHolidays(String url) {
         progressBar.setVisibility(View.VISIBLE);
 
-        StringRequest holidayRequest = new StringRequest(0, url, new Response.SuccessListener<String>() {
+        StringRequest holidayRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             @SuppressLint("LongLogTag")
-            public void onHolidaysLoaded(String responseStr) {
+            public void onResponse(String responseStr) {
                 Log.d("ASD", "Holiday---" + responseStr);
 
                 try {
@@ -183,7 +183,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
 
                     updateCalendar();
 
-                    adapter.j(0);
+                    adapter.notifyItemChanged(0);
 
                     Filter filter = adapter.getFilter();
                     // The filter key is monthName as last set. On first load this is the
@@ -202,7 +202,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onHolidayFetchError(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
 
                 // Any request error is shown with the no-internet text. The list and the
@@ -211,7 +211,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
                 progressBar.setVisibility(View.GONE);
             }
         });
-        RequestManager.a(this).a(holidayRequest);
+        Volley.newRequestQueue(this).add(holidayRequest);
     }
 
     private void onBackClicked(View view) {
@@ -224,7 +224,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
         // zero to match.
         int holidayPosition = findHolidayPosition(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         if (holidayPosition > -1) {
-            holidayList.o1(holidayPosition);
+            holidayList.scrollToPosition(holidayPosition);
             adapter.setSelectedPosition(holidayPosition);
         } else {
             // If no holiday falls on the tapped day, any highlighted row is cleared.
@@ -282,7 +282,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
     protected void attachBaseContext(Context context) {
         // The base context is wrapped before any resources are loaded, so layouts and strings use
         // the locale LocaleHelper chooses.
-        super.attachBaseContext(LocaleHelper.applyLocale(context));
+        super.attachBaseContext(LocaleHelper.onAttach(context));
     }
 
     /**

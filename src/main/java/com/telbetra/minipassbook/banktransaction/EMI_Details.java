@@ -59,31 +59,31 @@ public class EMI_Details extends AppCompatActivity {
     int screenHeight;
 
     // Which value was calculated: "tenure", "emi", "loan" or "interest"
-    String mode = EMI_calculator.calculationType;
+    String mode = EMI_calculator.calcMode;
     // Tenure unit
-    String unit = EMI_calculator.tenureUnit;
+    String unit = EMI_calculator.periodUnit;
 
     // Loan inputs
     Double loanAmount = EMI_calculator.loanAmount;
     Double interestRate = EMI_calculator.interestRate;
-    Double tenureValue = EMI_calculator.tenure;
+    Double tenureValue = EMI_calculator.tenureInput;
 
     // Calculated outputs
-    Double emiValue = EMI_calculator.calculatedEmi;
-    Double monthsValue = EMI_calculator.tenureInMonths;
-    Double loanValue = EMI_calculator.calculatedLoanAmount;
-    Double tenureMonths = EMI_calculator.calculatedTenure;
-    Double rateValue = EMI_calculator.calculatedInterestRate;
+    Double emiValue = EMI_calculator.emiResult;
+    Double monthsValue = EMI_calculator.tenureMonths;
+    Double loanValue = EMI_calculator.loanResult;
+    Double tenureMonths = EMI_calculator.tenureResult;
+    Double rateValue = EMI_calculator.rateResult;
 
     // Monthly EMI shown when the EMI was entered
-    Double totalInterest = EMI_calculator.monthlyEmi;
+    Double totalInterest = EMI_calculator.emiAmount;
 
     // X: Month - Y: Balance
     ArrayList<i_2> chartEntries = new ArrayList<>();
 
 
     // Start date as text
-    String startDateText = EMI_calculator.startDate;
+    String startDateText = EMI_calculator.dateText;
 
     // Start date (parsed from string)
     Date startDate;
@@ -92,7 +92,7 @@ public class EMI_Details extends AppCompatActivity {
      * dates match the input format.
      */
     SimpleDateFormat dateFormat = EMI_calculator.dateFormat;
-    DecimalFormat moneyFormat = EMI_calculator.decimalFormat;
+    DecimalFormat moneyFormat = EMI_calculator.moneyFormat;
 
     /**
      * localization
@@ -100,7 +100,7 @@ public class EMI_Details extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.applyLocale(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override

@@ -397,7 +397,7 @@ public class EMI_calculator extends AppCompatActivity {
     protected void attachBaseContext(Context context) {
         // The locale wrapper must be applied before super so that resources resolve in the chosen
         // language.
-        super.attachBaseContext(LocaleHelper.wrap(context));
+        super.attachBaseContext(LocaleHelper.onAttach(context));
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import config.AppConfig;
+import constants.ApiUrls;
 
 /**
  * Balance screen offering three routes: a direct phone call, a prefilled SMS, or a web page. Back
@@ -247,10 +247,10 @@ public class EPFbalanceAct extends AppCompatActivity {
         LinearLayout adContainer = findViewById(R.id.native_ad_container);
         BaseAdView adView = new AdView(this);
 
-        // Ad unit ids are cached in static AppConfig fields; a value already set there takes
+        // Ad unit ids are cached in static ApiUrls fields; a value already set there takes
         // precedence over the string resource.
-        if (AppConfig.bannerAdUnitId == null) AppConfig.bannerAdUnitId = getString(R.string.sms_banner);
-        adView.setAdUnitId(AppConfig.bannerAdUnitId);
+        if (ApiUrls.bannerAdId == null) ApiUrls.bannerAdId = getString(R.string.sms_banner);
+        adView.setAdUnitId(ApiUrls.bannerAdId);
 
         adView.setAdSize(AdSize.k);
 
@@ -277,9 +277,9 @@ public class EPFbalanceAct extends AppCompatActivity {
 
         // Loaded at creation so the ad can be ready by the time the user confirms leaving.
         AdRequest adRequest_i = new AdRequest.Builder().c();
-        if (AppConfig.interstitialAdUnitId == null) AppConfig.interstitialAdUnitId = getString(R.string.adm_back_yes);
+        if (ApiUrls.interstitialAdId == null) ApiUrls.interstitialAdId = getString(R.string.adm_back_yes);
 
-        InterstitialAd.load(this, AppConfig.interstitialAdUnitId, adRequest_i,
+        InterstitialAd.load(this, ApiUrls.interstitialAdId, adRequest_i,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {

@@ -10,21 +10,20 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import constants.ApiUrls;
 
-import f5.b_2;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import p9.i_2;
-
-import q6.e_2;
-import q6.f_2;
-import q6.j_2;
-
-import u4.l_2;
 
 /**
  * Splash screen that waits for a splash ad before opening the next screen. Three paths race to
@@ -51,10 +50,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (remoteConfig != null) {
             remoteConfig
                     .g()
-                    .d(
-                            new e_2<Boolean>() {
+                    .addOnCompleteListener(
+                            new OnCompleteListener<Boolean>() {
                                 @Override
-                                public void a(j_2<Boolean> task) {
+                                public void onComplete(Task<Boolean> task) {
                                     // This listener only refreshes splashId. The chain below
                                     // copies every id and starts the ad load.
                                     ApiUrls.splashId =
@@ -65,18 +64,18 @@ public class SplashScreenActivity extends AppCompatActivity {
             // On failure the ad still loads, using the resource ids set in onCreate. On success
             // the remote values replace those ids first.
             remoteConfig.i()
-                    .e(this, new f_2() {
+                    .addOnFailureListener(this, new OnFailureListener() {
                         @Override
-                        public void b(Exception e) {
+                        public void onFailure(Exception e) {
                             e.printStackTrace();
                             loadSplashAd();
                         }
                     })
-                    .b(
+                    .addOnCompleteListener(
                             this,
-                            new e_2<Boolean>() {
+                            new OnCompleteListener<Boolean>() {
                         @Override
-                        public void a(j_2<Boolean> task) {
+                        public void onComplete(Task<Boolean> task) {
                             Log.d("ASD", "Config params updated----");
 
                             ApiUrls.mainNativeId = remoteConfig.getString("id_main_native");
@@ -109,11 +108,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             ApiUrls.splashId = getString(R.string.splash);
         }
 
-        u4.e_2 u4EntryBuilder = new u4.e_2.a_2().c();
-        f5.a_2.b(this, ApiUrls.splashId,u4EntryBuilder, new b_2() {
+        AdRequest u4EntryBuilder = new AdRequest.Builder().c();
+        InterstitialAd.load(this, ApiUrls.splashId,u4EntryBuilder, new InterstitialAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 // Same guard as the other two paths, so navigation and finish() happen at most
                 // once.
                 if (!navigated.get()) {
@@ -130,8 +129,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(f5.a_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+                super.onAdLoaded(ad);
                 // Stored in ApiUrls even when another path has already navigated.
                 ApiUrls.loadedSplashAd = ad;
                 if (!navigated.get()) {

@@ -22,13 +22,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telbetra.minipassbook.banktransaction.utils.LocaleHelper;
-
-import i2.m_2;
-import i2.r_2;
-
-import j2.i_2;
-import j2.j_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -66,16 +68,16 @@ public class StartActivity extends AppCompatActivity {
         String appName, iconUrl;
         JSONArray apps;
         Context context;
-        gc.d_2 imageLoader;
+        ImageLoader imageLoader;
 
         public AppListAdapter(Context c, JSONArray apps) {
             this.context = c;
             this.apps = apps;
-            imageLoader = gc.d_2.f();
-            new gc.c_2.b_2()
-                    .u(true)
-                    .v(true)
-                    .t();
+            imageLoader = ImageLoader.getInstance();
+            new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
         }
 
         @Override
@@ -119,7 +121,7 @@ public class StartActivity extends AppCompatActivity {
                 }
 
                 if (!iconUrl.equals("") && !iconUrl.equals("null")) {
-                    imageLoader.c(iconUrl, viewHolder.iconView);
+                    imageLoader.displayImage(iconUrl, viewHolder.iconView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,13 +145,13 @@ public class StartActivity extends AppCompatActivity {
         String URL = getString(R.string.hpod) + "ap" + getStoredIdf()
                 + "ple/all" + getApiPath() + "nate14" + getStoredItr();
 
-        i_2 requestEntryBuilder = new i_2(
+        StringRequest requestEntryBuilder = new StringRequest(
                 0,
                 URL,
-                new m_2.b_2<String>() {
+                new Response.Listener<String>() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.d("StartActivity", "responce....."+response);
                         progressBar.setVisibility(View.GONE);
 
@@ -193,22 +195,22 @@ public class StartActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new m_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(r_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // Nothing is cached on error, so the next launch retries the request.
                         progressBar.setVisibility(View.GONE);
                         notFoundView.setVisibility(View.VISIBLE);
                         error.printStackTrace();
                     }
                 });
-        j_2.a(this).a(requestEntryBuilder);
+        Volley.newRequestQueue(this).add(requestEntryBuilder);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wraps the base context so this screen uses the locale chosen through LocaleHelper.
-        super.attachBaseContext(LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override
@@ -222,18 +224,18 @@ public class StartActivity extends AppCompatActivity {
 
         // Create global configuration and initialize ImageLoader
         // with this configuration
-        gc.c_2 defaultOptions = new gc.c_2.b_2()
-                .v(true)
-                .u(true)
-                .t();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
 
-        gc.e_2 config = new gc.e_2.b_2(getApplicationContext())
-                .u(defaultOptions)
-                .y(new fc.c_2())
-                .v(100 * 1024 * 1024) // 100 Mb
-                .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new WeakMemoryCache())
+                .diskCacheSize(100 * 1024 * 1024) // 100 Mb
+                .build();
 
-        gc.d_2.f().g(config);
+        ImageLoader.getInstance().init(config);
         // "itr" and "idf" are rewritten on every launch and read back in fetchAppList to build the
         // request URL.
         editor.putString("itr","8275android.php");

@@ -1,0 +1,29 @@
+// Stand-in for the Google Mobile Ads SDK's AdSize: a banner size in dp.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+
+    /** The standard 320x50 banner (the SDK's BANNER). */
+    public static final AdSize k = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Anchored adaptive banner for the given width in dp: 15% of the screen height, kept between
+     * 50 and 90 dp.
+     */
+    public static AdSize a(Context context, int width) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int screenHeight = (int) (context.getResources().getDisplayMetrics().heightPixels / density);
+        int height = Math.max(50, Math.min(90, Math.round(screenHeight * 0.15f)));
+        return new AdSize(width, height);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback: full-screen ad events.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    /** The full-screen ad was dismissed (the SDK's onAdDismissedFullScreenContent). */
+    public void b() {
+    }
+}

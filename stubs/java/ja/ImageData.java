@@ -1,0 +1,16 @@
+// Stand-in for the PDF library's ImageData (named as BankDetailsActivity calls it): a decoded
+// image, held as an OpenPDF Image.
+package ja;
+
+public class ImageData {
+
+    private final com.lowagie.text.Image image;
+
+    ImageData(com.lowagie.text.Image image) {
+        this.image = image;
+    }
+
+    public com.lowagie.text.Image getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the PDF library's layout Document (named as BankDetailsActivity calls it): adds
+// paragraphs and tables, top to bottom, to the OpenPDF document behind the PdfDocument.
+package nb;
+
+import pb.Paragraph;
+import pb.Table;
+import xa.PdfDocument;
+
+public class Document {
+
+    private final PdfDocument pdfDocument;
+
+    public Document(PdfDocument pdfDocument) {
+        this.pdfDocument = pdfDocument;
+    }
+
+    public Document add(Paragraph paragraph) {
+        pdfDocument.getDocument().add(paragraph.toPdf());
+        return this;
+    }
+
+    public Document add(Table table) {
+        pdfDocument.getDocument().add(table.toPdf());
+        return this;
+    }
+
+    public void close() {
+        pdfDocument.close();
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the PDF library's Table (named as BankDetailsActivity calls it): cells filled row by
+// row into columns of relative widths, made into an OpenPDF PdfPTable.
+package pb;
+
+import com.lowagie.text.Element;
+import com.lowagie.text.pdf.PdfPTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ob.Border;
+import vb.TextAlignment;
+
+public class Table {
+
+    private final float[] columnWidths;
+    private final List<Cell> cells = new ArrayList<>();
+    private float width, marginTop;
+    private TextAlignment textAlignment;
+
+    public Table(float[] columnWidths) {
+        this.columnWidths = columnWidths;
+    }
+
+    /** Width in points (full width when unset). */
+    public Table K0(float width) {
+        this.width = width;
+        return this;
+    }
+
+    /** Top margin in points. */
+    public Table I0(float margin) {
+        marginTop = margin;
+        return this;
+    }
+
+    /** Adds the next cell (addCell). */
+    public Table M0(Cell cell) {
+        cells.add(cell);
+        return this;
+    }
+
+    /**
+     * Border of the table itself (setBorder). Only NO_BORDER is passed, and an OpenPDF table draws
+     * no outline of its own (its cells draw theirs), so nothing is to be done.
+     */
+    public Table o0(Border border) {
+        return this;
+    }
+
+    public Table setTextAlignment(TextAlignment alignment) {
+        textAlignment = alignment;
+        return this;
+    }
+
+    public PdfPTable toPdf() {
+        PdfPTable table = new PdfPTable(columnWidths);
+        if (width > 0) {
+            table.setTotalWidth(width);
+            table.setLockedWidth(true);
+        } else {
+            table.setWidthPercentage(100);
+        }
+        table.setHorizontalAlignment(Element.ALIGN_LEFT);
+        table.setSpacingBefore(marginTop);
+        for (Cell cell : cells) {
+            table.addCell(cell.toPdf(textAlignment));
+        }
+        // A last row left short keeps its cells.
+        table.completeRow();
+        return table;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the PDF library's HorizontalAlignment (named as BankDetailsActivity calls it), with
+// the OpenPDF alignment it maps to.
+package vb;
+
+import com.lowagie.text.Element;
+
+public enum HorizontalAlignment {
+    LEFT(Element.ALIGN_LEFT),
+    RIGHT(Element.ALIGN_RIGHT);
+
+    private final int pdfAlignment;
+
+    HorizontalAlignment(int pdfAlignment) {
+        this.pdfAlignment = pdfAlignment;
+    }
+
+    public int getPdfAlignment() {
+        return pdfAlignment;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the PDF library's PdfWriter (named as BankDetailsActivity calls it): the stream a
+// PdfDocument is written to. The PDF itself is made by OpenPDF (see PdfDocument).
+package xa;
+
+import java.io.OutputStream;
+
+public class PdfWriter {
+
+    private final OutputStream outputStream;
+
+    public PdfWriter(OutputStream outputStream) {
+        this.outputStream = outputStream;
+    }
+
+    public OutputStream getOutputStream() {
+        return outputStream;
+    }
+}
