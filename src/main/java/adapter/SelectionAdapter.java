@@ -55,30 +55,33 @@ public class SelectionAdapter extends BaseAdapter implements Filterable {
         return convertView;
     }
 
+    /** One filter, so a newer request replaces an older one still running. */
+    private final Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
+            List<String> matches = new ArrayList<>();
+            for (String name : names) {
+                if (name.toLowerCase(Locale.ROOT).contains(text)) {
+                    matches.add(name);
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredNames = (List<String>) results.values;
+            notifyDataSetChanged();
+        }
+    };
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String text = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT);
-                List<String> matches = new ArrayList<>();
-                for (String name : names) {
-                    if (name.toLowerCase(Locale.ROOT).contains(text)) {
-                        matches.add(name);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = matches;
-                results.count = matches.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredNames = (List<String>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return filter;
     }
 }

@@ -82,32 +82,35 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayH
         return filteredHolidays.size();
     }
 
+    /** One filter, so a newer request replaces an older one still running. */
+    private final Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            String month = constraint == null ? "" : constraint.toString();
+            List<Holiday> matches = new ArrayList<>();
+            for (Holiday holiday : new ArrayList<>(holidays)) {
+                if (holiday.getMonth().startsWith(month) && holiday.getYear().equals(year)) {
+                    matches.add(holiday);
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = matches;
+            results.count = matches.size();
+            return results;
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            filteredHolidays = (List<Holiday>) results.values;
+            notifyDataSetChanged();
+        }
+    };
+
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String month = constraint == null ? "" : constraint.toString();
-                List<Holiday> matches = new ArrayList<>();
-                for (Holiday holiday : new ArrayList<>(holidays)) {
-                    if (holiday.getMonth().startsWith(month) && holiday.getYear().equals(year)) {
-                        matches.add(holiday);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = matches;
-                results.count = matches.size();
-                return results;
-            }
-
-            @SuppressLint("NotifyDataSetChanged")
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                filteredHolidays = (List<Holiday>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return filter;
     }
 
     public static class HolidayHolder extends RecyclerView.ViewHolder {
