@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's LineDataSet (named v3.k_2 by its caller): the entries of one line
-// and its look. LineChart draws only the line, in its colour and width; the other settings are
-// kept.
+// and its look. LineChart draws only the line, in its colour and width; the other settings
+// (fill, circles, value labels) are accepted and not drawn.
 package v3;
 
 import android.graphics.Color;
@@ -11,25 +11,15 @@ import java.util.List;
 public class k_2 implements z3.e_2 {
 
     private final List<i_2> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 2.5f;
-    private int fillAlpha = 85;
-    private Typeface valueTypeface;
-    private int circleColor = Color.rgb(140, 234, 255);
-    private float circleRadius = 8f;
-    private boolean drawCircleHole = true;
-    private float valueTextSize = 17f;
-    private boolean drawFilled;
 
     public k_2(List<i_2> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
-    /** Fill alpha, 0-255. */
+    /** Fill alpha, 0-255: not drawn. */
     public void v0(int alpha) {
-        fillAlpha = alpha;
     }
 
     /** Line colour. */
@@ -37,14 +27,12 @@ public class k_2 implements z3.e_2 {
         this.color = color;
     }
 
-    /** Typeface of the value labels. */
+    /** Typeface of the value labels: not drawn. */
     public void n0(Typeface typeface) {
-        valueTypeface = typeface;
     }
 
-    /** Colour of the point circles. */
+    /** Colour of the point circles: not drawn. */
     public void y0(int color) {
-        circleColor = color;
     }
 
     /** Line width in dp. */
@@ -52,24 +40,20 @@ public class k_2 implements z3.e_2 {
         lineWidth = width;
     }
 
-    /** Radius of the point circles in dp. */
+    /** Radius of the point circles: not drawn. */
     public void z0(float radius) {
-        circleRadius = radius;
     }
 
-    /** Whether the point circles have a hole. */
+    /** Whether the point circles have a hole: not drawn. */
     public void A0(boolean enabled) {
-        drawCircleHole = enabled;
     }
 
-    /** Text size of the value labels. */
+    /** Text size of the value labels: not drawn. */
     public void m0(float size) {
-        valueTextSize = size;
     }
 
-    /** Whether the area under the line is filled. */
+    /** Whether the area under the line is filled: not drawn. */
     public void u0(boolean filled) {
-        drawFilled = filled;
     }
 
     @Override
