@@ -20,9 +20,6 @@ public class i_2 {
 
         /** Sets the minimum fetch interval in seconds. */
         public b_2 d(long seconds) {
-            if (seconds < 0) {
-                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. " + seconds + " is an invalid argument");
-            }
             minimumFetchIntervalInSeconds = seconds;
             return this;
         }

@@ -16,14 +16,8 @@ public class AdSize {
         this.height = height;
     }
 
-    /**
-     * Anchored adaptive banner for the given width in dp: 15% of the screen height, kept between
-     * 50 and 90 dp.
-     */
+    /** Anchored adaptive banner for the given width in dp, at the standard banner height. */
     public static AdSize a(Context context, int width) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int screenHeight = (int) (context.getResources().getDisplayMetrics().heightPixels / density);
-        int height = Math.max(50, Math.min(90, Math.round(screenHeight * 0.15f)));
-        return new AdSize(width, height);
+        return new AdSize(width, 50);
     }
 }

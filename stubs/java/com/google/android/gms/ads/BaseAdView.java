@@ -9,20 +9,18 @@ import android.widget.FrameLayout;
 
 public class BaseAdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public BaseAdView(Context context) {
         super(context);
     }
 
+    /** No ad is requested from a server, so the unit id is not used. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** No ad is shown, so the size is not used. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -31,9 +29,6 @@ public class BaseAdView extends FrameLayout {
 
     /** The listener set when the answer arrives gets it, as with the SDK. */
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null || adSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
