@@ -150,10 +150,17 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
     }
 
     /**
-     * With an ad loaded, this path only shows the ad; finish is called only when no ad is loaded.
+     * With an ad loaded, finish waits until the ad is dismissed; with none it runs at once.
      */
     private void onExitConfirmed(DialogInterface dialog, int which) {
         if (interstitialAd != null) {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void b() {
+                    super.b();
+                    finish();
+                }
+            });
             interstitialAd.show(BankDetailsActivity.this);
         } else {
             finish();
@@ -424,9 +431,8 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     pdfButton.setImageResource(R.drawable.gray_pdf_icon);
                 }
             });
-            // Return value is read by onPostExecute. A NullPointerException returns "" and the
-            // viewer is not opened. Any other path returns the non-empty text "null", which counts
-            // as success, including after a NoClassDefFoundError.
+            // Return value is read by onPostExecute. A NullPointerException or a NoClassDefFoundError
+            // returns "" and the viewer is not opened. Success returns the non-empty text "null".
             try {
                 generatePdf();
                 return "null";
@@ -437,7 +443,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 e.printStackTrace();
                 return "";
             }
-            return "null";
+            return "";
         }
 
         @Override
@@ -462,6 +468,10 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                         startActivity(intent);
                     }
                 }, 1000);
+            } else {
+                pdfProgress.setVisibility(View.GONE);
+                pdfButton.setClickable(true);
+                pdfButton.setImageResource(R.drawable.pdf_icon);
             }
         }
     }
@@ -483,6 +493,8 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
             pdfFolder.mkdirs();
 
         pdfFile = new File(pdfFolder, pdfFileName);
+        // Cleared so that an export with no printed row has no duration line, not the last one's.
+        durationText = null;
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(pdfFile);
@@ -644,7 +656,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     String format = "dd/MM/yyyy";
                     SimpleDateFormat inputFormat = new SimpleDateFormat(format, Locale.US);
 
-                    // The dd/MM/yyyy text uses the device's default time zone, not the "PST" zone
+                    // The dd/MM/yyyy text uses the device's default time zone, not the UTC zone
                     // used for the on-screen range label.
                     entryDate = inputFormat.format(transactions.get(currentIndex).getDate());
 
@@ -784,7 +796,8 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         document.add(customTitle);
         document.add(noAccParagraph);
         document.add(balanceParagraph);
-        document.add(durationText);
+        if (durationText != null)
+            document.add(durationText);
         document.add(tableBand);
 
 
@@ -922,36 +935,40 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                                     Date endDate1 = startEndDates.second;
                                     startDate = startDate1;
                                     endDate = endDate1;
-                                    // startMillis is the picker's raw start value, used unchanged
-                                    // as the lower bound.
-                                    startMillis = startDate1.getTime();
+                                    // The picker gives UTC midnight of each picked day. Less the
+                                    // default zone's offset, the lower bound is local midnight of
+                                    // the start day.
+                                    startMillis = startDate1.getTime() - TimeZone.getDefault().getOffset(startDate1.getTime());
                                     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-                                    sdf.setTimeZone(TimeZone.getTimeZone("PST"));
+                                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     String format1 = sdf.format(startDate);
                                     String format2 = sdf.format(endDate);
                                     dateText.setText(format1 + " - " + format2);
 
-                                    // Year, month and day come from the default time zone. The
-                                    // label above uses "PST", so the two can differ by a day.
+                                    // Year, month and day are read in UTC, as in the label above,
+                                    // and the end day is then set in the default time zone.
                                     SimpleDateFormat yearFormatPos = new SimpleDateFormat("yyyy",Locale.US);
+                                    yearFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     int selectedYearPos = Integer.parseInt(yearFormatPos.format(endDate));
 
                                     SimpleDateFormat monthFormatPos = new SimpleDateFormat("MM",Locale.US);
+                                    monthFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     int monthOfYearPos = Integer.parseInt(monthFormatPos.format(endDate));
 
                                     SimpleDateFormat dayFormatPos = new SimpleDateFormat("dd",Locale.US);
+                                    dayFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     int dayOfMonthPos = Integer.parseInt(dayFormatPos.format(endDate));
 
                                     Calendar minDateCalendarPos = Calendar.getInstance();
                                     minDateCalendarPos.set(Calendar.YEAR, selectedYearPos);
                                     minDateCalendarPos.set(Calendar.MONTH, monthOfYearPos - 1); // Note: Month starts from 0, so subtract 1
                                     minDateCalendarPos.set(Calendar.DAY_OF_MONTH, dayOfMonthPos);
-                                    // The range ends at 23:00:00 local time on the picked end day,
-                                    // so entries after that hour fall outside it. MILLISECOND is
-                                    // not reset and keeps the value Calendar.getInstance() had.
+                                    // The range ends at 23:59:59.999 local time on the picked end
+                                    // day.
                                     minDateCalendarPos.set(Calendar.HOUR_OF_DAY, 23); // Set the maximum hour of the day
-                                    minDateCalendarPos.set(Calendar.MINUTE, 0);
-                                    minDateCalendarPos.set(Calendar.SECOND, 0);
+                                    minDateCalendarPos.set(Calendar.MINUTE, 59);
+                                    minDateCalendarPos.set(Calendar.SECOND, 59);
+                                    minDateCalendarPos.set(Calendar.MILLISECOND, 999);
                                     long maxDateMillis = minDateCalendarPos.getTimeInMillis();
 
                                     endMillis = maxDateMillis;

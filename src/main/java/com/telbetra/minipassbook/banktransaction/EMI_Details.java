@@ -254,9 +254,9 @@ public class EMI_Details extends AppCompatActivity {
                 loanAmountView.setText(moneyFormat.format(loanAmount) + "  \u20b9");
                 interestView.setText(moneyFormat.format(interestRate) + " %");
                 months = tenureMonths;
-                // Adding 0.5 before rounding lifts a fractional tenure to the next month. For
-                // example, 11.3 becomes round(11.8) = 12.
-                tenureView.setText(Math.round(tenureMonths + 0.5) + " Month");
+                // Math.ceil lifts a fractional tenure to the next month. For example, 11.3
+                // becomes 12 and 12 stays 12.
+                tenureView.setText((long) Math.ceil(tenureMonths) + " Month");
                 monthlyEmiView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 balance = loanAmount;
                 // Calculate monthly interest rate

@@ -178,9 +178,9 @@ public class EMI_calculator extends AppCompatActivity {
                     return;
                 }
                 TextView textView5 = this.monthlyEmiView;
-                // Math.round(x + 0.5) moves any fractional month up to the next whole number, so
-                // 69.66 is shown as 70.
-                textView5.setText(Math.round(tenureResult + 0.50d) + " Month");
+                // Math.ceil moves any fractional month up to the next whole number, so 69.66 is
+                // shown as 70 and 70 stays 70.
+                textView5.setText((long) Math.ceil(tenureResult) + " Month");
                 TextView textView6 = this.totalInterestView;
                 textView6.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
@@ -197,21 +197,29 @@ public class EMI_calculator extends AppCompatActivity {
                 // Positions follow periodOptions: 0 is "Month" and 1 is "Year", and a year tenure
                 // is stored as months (2 years becomes 24). For any other position, tenureMonths
                 // keeps its value from the previous calculation.
-                if (selectedItemPosition != 0) {
-                    if (selectedItemPosition == 1) {
-                        double parseDouble = Double.parseDouble(tenureField.getText().toString());
-                        tenureInput = parseDouble;
-                        tenureMonths = parseDouble * 12.0d;
-                        periodUnit = "Year";
+                try {
+                    if (selectedItemPosition != 0) {
+                        if (selectedItemPosition == 1) {
+                            double parseDouble = Double.parseDouble(tenureField.getText().toString());
+                            tenureInput = parseDouble;
+                            tenureMonths = parseDouble * 12.0d;
+                            periodUnit = "Year";
+                        }
+                    } else {
+                        double parseDouble2 = Double.parseDouble(tenureField.getText().toString());
+                        tenureInput = parseDouble2;
+                        tenureMonths = parseDouble2;
+                        periodUnit = "Month";
                     }
-                } else {
-                    double parseDouble2 = Double.parseDouble(tenureField.getText().toString());
-                    tenureInput = parseDouble2;
-                    tenureMonths = parseDouble2;
-                    periodUnit = "Month";
+                    loanAmount = Double.parseDouble(amountField.getText().toString());
+                    interestRate = Double.parseDouble(interestField.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Text such as "." or "-" is not a number.
+                    hideResults();
+                    toast = Toast.makeText(this, "Please Enter Valid Details.", Toast.LENGTH_LONG);
+                    toast.show();
+                    return;
                 }
-                loanAmount = Double.parseDouble(amountField.getText().toString());
-                interestRate = Double.parseDouble(interestField.getText().toString());
                 if (interestRate > 50.0d || interestRate <= 0.0d) {
                     hideResults();
                     toast = Toast.makeText(this, "Interest rate should between 0-50% .", Toast.LENGTH_LONG);

@@ -143,7 +143,11 @@ public class EPFbalanceAct extends AppCompatActivity {
         Uri result = Uri.parse("smsto:" + "7738299899");
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, result);
         smsIntent.putExtra("sms_body", sms);
-        startActivity(smsIntent);
+        try {
+            startActivity(smsIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "No SMS app found..", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -311,6 +315,15 @@ public class EPFbalanceAct extends AppCompatActivity {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
+    }
+
+    /**
+     * The call-state listener is registered once, in onCreate, so it is released here.
+     */
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
     }
 
     @Override

@@ -145,8 +145,8 @@ public class IFSCFinderActivity extends AppCompatActivity {
     }
 
     /**
-     * Each level opens only when the level above has text. Picking a state or bank clears the
-     * lower fields, which keeps this order enforced.
+     * Each level opens only when the level above has text. Picking a state, bank or district clears
+     * the lower fields, which keeps this order enforced.
      */
     private void onBankClicked(View view) {
         if (!stateTextView.getText().toString().isEmpty()) {
@@ -236,8 +236,12 @@ public class IFSCFinderActivity extends AppCompatActivity {
         }
         if (which == 2) {
             Log.d("IFSCFinderActivity", "districtSelected: districtID : " + districtIds.get(districtNames.indexOf(listAdapter.getItem(i).toString())));
+            // Hidden for the same reason as for a state change.
+            if (ifscCardLayout.getVisibility() == View.VISIBLE)
+                ifscCardLayout.setVisibility(View.GONE);
             districtTextView.setText(listAdapter.getItem(i).toString());
             districtId = Integer.parseInt(districtIds.get(districtNames.indexOf(listAdapter.getItem(i).toString())));
+            branchTextView.setText("");
         }
         if (which == 3) {
             branchTextView.setText(listAdapter.getItem(i).toString());

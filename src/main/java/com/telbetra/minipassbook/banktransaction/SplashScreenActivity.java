@@ -76,6 +76,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                             new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(Task<Boolean> task) {
+                            // A failed fetch is left to the failure listener above.
+                            if (!task.isSuccessful())
+                                return;
                             Log.d("ASD", "Config params updated----");
 
                             ApiUrls.mainNativeId = remoteConfig.getString("id_main_native");
@@ -203,6 +206,16 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }, 10000);
 
+    }
+
+    /**
+     * Leaving the splash ends it: no pending path may open the next screen after this.
+     */
+    @Override
+    protected void onDestroy() {
+        navigated.set(true);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
