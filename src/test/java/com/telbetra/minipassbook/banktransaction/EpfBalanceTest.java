@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: call, prefilled SMS, the online check in a web view, and the back dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,30 @@ public class EpfBalanceTest {
         dialog.findViewById(R.id.okey).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(epf.isFinishing());
+    }
+
+    @Test
+    public void smsWithNoMessagingAppShowsAToast() {
+        Activity epf = Robolectric.buildActivity(EPFbalanceAct.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        epf.findViewById(R.id.btn_sms).performClick();
+        assertEquals("No SMS app found..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callStateListenerIsReleasedOnDestroy() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<EPFbalanceAct> controller =
+                Robolectric.buildActivity(EPFbalanceAct.class).setup();
+        EPFbalanceAct epf = controller.get();
+        TelephonyManager telephony = epf.telephonyManager;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(epf.isOffHook);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(epf.isOffHook);
+
+        controller.destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(epf.isOffHook);
     }
 }
