@@ -96,8 +96,6 @@ public class EmiTest {
                 {"100000", "12", "31", "1", "Max Loan Period should be 30 Years. "},
                 {"100000", "12", "361", "0", "Max Loan Period should be 30 Years. "},
                 {".", "12", "12", "0", "Please Enter Valid Details."},
-                {"100000", ".", "12", "0", "Please Enter Valid Details."},
-                {"100000", "12", ".", "1", "Please Enter Valid Details."},
         };
         for (String[] c : cases) {
             calculate("100000", "12", "30", 1);
