@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -21,8 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.datepicker.RangeDateSelector;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfReader;
@@ -35,11 +41,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,9 +73,14 @@ public class BankDetailsTest {
 
     private void store(String sender, String account, String text, String amount, String balance,
                        boolean debit, boolean nonBank, int month, int day) {
+        store(sender, account, text, amount, balance, debit, nonBank, month, day, 12, 0);
+    }
+
+    private void store(String sender, String account, String text, String amount, String balance,
+                       boolean debit, boolean nonBank, int month, int day, int hour, int minute) {
         TransactionDbHelper db = new TransactionDbHelper(app);
         db.addTransaction(new Transaction(sender, account, text, amount, balance, debit, nonBank,
-                new Date(new GregorianCalendar(2026, month, day, 12, 0).getTimeInMillis())));
+                new Date(new GregorianCalendar(2026, month, day, hour, minute).getTimeInMillis())));
         db.close();
     }
 
@@ -153,6 +166,62 @@ public class BankDetailsTest {
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void exitWithAdLoadedFinishesWhenTheAdIsClosed() {
+        BankDetailsActivity activity = open(new ArrayList<>());
+        // A loaded ad that the user closes at once; with no callback set, closing it does nothing.
+        ReflectionHelpers.setField(activity, "interstitialAd", new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void show(Activity activity) {
+                if (callback != null)
+                    callback.b();
+            }
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+        });
+        activity.findViewById(R.id.back).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dateRangeTakesWholePickedDaysInTheLocalZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            store("VM-HDFCBK", "XX1234", "early on start day", "10", null, true, false, 3, 10, 2, 0);
+            store("VM-HDFCBK", "XX1234", "late on end day", "20", null, true, false, 3, 12, 23, 30);
+            store("VM-HDFCBK", "XX1234", "day after end", "30", null, true, false, 3, 13, 12, 0);
+            BankDetailsActivity activity = open(fromDb(), "April 2026");
+            activity.findViewById(R.id.selectDate_layout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            MaterialDatePicker<?> picker =
+                    (MaterialDatePicker<?>) activity.getSupportFragmentManager().getFragments().get(0);
+            // The picker gives UTC midnight of each picked day: 10 and 12 April 2026.
+            RangeDateSelector days = ReflectionHelpers.getField(picker, "dateSelector");
+            days.setSelection(Pair.create(LocalDate.of(2026, 4, 10).toEpochDay() * 86400000L,
+                    LocalDate.of(2026, 4, 12).toEpochDay() * 86400000L));
+            picker.requireDialog().findViewById(R.id.confirm_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            List<String> shown = new ArrayList<>();
+            for (Transaction t : activity.transactions) {
+                shown.add(t.getDescription());
+            }
+            assertEquals(Arrays.asList("late on end day", "early on start day"), shown);
+            assertEquals("10 Apr 2026 - 12 Apr 2026",
+                    ((TextView) activity.findViewById(R.id.tx_showdate)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
