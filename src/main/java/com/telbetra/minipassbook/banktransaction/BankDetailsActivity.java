@@ -939,8 +939,9 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                                     // default zone's offset, the lower bound is local midnight of
                                     // the start day.
                                     startMillis = startDate1.getTime() - TimeZone.getDefault().getOffset(startDate1.getTime());
+                                    TimeZone utc = TimeZone.getTimeZone("UTC");
                                     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-                                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    sdf.setTimeZone(utc);
                                     String format1 = sdf.format(startDate);
                                     String format2 = sdf.format(endDate);
                                     dateText.setText(format1 + " - " + format2);
@@ -948,15 +949,15 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                                     // Year, month and day are read in UTC, as in the label above,
                                     // and the end day is then set in the default time zone.
                                     SimpleDateFormat yearFormatPos = new SimpleDateFormat("yyyy",Locale.US);
-                                    yearFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    yearFormatPos.setTimeZone(utc);
                                     int selectedYearPos = Integer.parseInt(yearFormatPos.format(endDate));
 
                                     SimpleDateFormat monthFormatPos = new SimpleDateFormat("MM",Locale.US);
-                                    monthFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    monthFormatPos.setTimeZone(utc);
                                     int monthOfYearPos = Integer.parseInt(monthFormatPos.format(endDate));
 
                                     SimpleDateFormat dayFormatPos = new SimpleDateFormat("dd",Locale.US);
-                                    dayFormatPos.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                    dayFormatPos.setTimeZone(utc);
                                     int dayOfMonthPos = Integer.parseInt(dayFormatPos.format(endDate));
 
                                     Calendar minDateCalendarPos = Calendar.getInstance();
