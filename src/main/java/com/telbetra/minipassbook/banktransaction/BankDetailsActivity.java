@@ -79,29 +79,29 @@ import database.TransactionDbHelper;
 
 import constants.ApiUrls;
 
-import pb.Image;
-import pb.Paragraph;
-import pb.Table;
-import pb.Cell;
+import com.itextpdf.layout.element.Image;
+import com.itextpdf.layout.element.Paragraph;
+import com.itextpdf.layout.element.Table;
+import com.itextpdf.layout.element.Cell;
 
-import vb.TextAlignment;
-import vb.HorizontalAlignment;
-import vb.VerticalAlignment;
+import com.itextpdf.layout.properties.TextAlignment;
+import com.itextpdf.layout.properties.HorizontalAlignment;
+import com.itextpdf.layout.properties.VerticalAlignment;
 
-import xa.PdfWriter;
-import xa.PdfDocument;
+import com.itextpdf.kernel.pdf.PdfWriter;
+import com.itextpdf.kernel.pdf.PdfDocument;
 
-import nb.Document;
+import com.itextpdf.layout.Document;
 
-import na.ColorConstants;
-import na.DeviceRgb;
+import com.itextpdf.kernel.colors.ColorConstants;
+import com.itextpdf.kernel.colors.DeviceRgb;
 
-import ja.ImageData;
-import ja.ImageDataFactory;
+import com.itextpdf.io.image.ImageData;
+import com.itextpdf.io.image.ImageDataFactory;
 
-import ob.Border;
+import com.itextpdf.layout.borders.Border;
 
-import va.PageSize;
+import com.itextpdf.kernel.geom.PageSize;
 
 public class BankDetailsActivity extends AppCompatActivity implements RefreshListener {
     RecyclerView recyclerView;

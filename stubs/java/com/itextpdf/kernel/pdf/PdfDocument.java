@@ -1,8 +1,8 @@
 // Stand-in for the PDF library's PdfDocument (named as BankDetailsActivity calls it): an OpenPDF
 // document writing to the PdfWriter's stream, opened with the page size on first use.
-package xa;
+package com.itextpdf.kernel.pdf;
 
-import va.PageSize;
+import com.itextpdf.kernel.geom.PageSize;
 
 public class PdfDocument {
 

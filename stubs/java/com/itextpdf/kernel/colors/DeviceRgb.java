@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's DeviceRgb (named as BankDetailsActivity calls it): an RGB colour,
 // as the java.awt.Color OpenPDF takes.
-package na;
+package com.itextpdf.kernel.colors;
 
 import java.awt.Color;
 

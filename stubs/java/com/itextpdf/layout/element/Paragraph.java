@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's Paragraph (named as BankDetailsActivity calls it): a line of text
 // with its font, colours, alignment, size and top margin, made into OpenPDF elements.
-package pb;
+package com.itextpdf.layout.element;
 
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
@@ -8,9 +8,9 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
 import com.lowagie.text.pdf.PdfPTable;
 
-import na.DeviceRgb;
-import vb.TextAlignment;
-import vb.VerticalAlignment;
+import com.itextpdf.kernel.colors.DeviceRgb;
+import com.itextpdf.layout.properties.TextAlignment;
+import com.itextpdf.layout.properties.VerticalAlignment;
 
 public class Paragraph {
 

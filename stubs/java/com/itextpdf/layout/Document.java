@@ -1,10 +1,10 @@
 // Stand-in for the PDF library's layout Document (named as BankDetailsActivity calls it): adds
 // paragraphs and tables, top to bottom, to the OpenPDF document behind the PdfDocument.
-package nb;
+package com.itextpdf.layout;
 
-import pb.Paragraph;
-import pb.Table;
-import xa.PdfDocument;
+import com.itextpdf.layout.element.Paragraph;
+import com.itextpdf.layout.element.Table;
+import com.itextpdf.kernel.pdf.PdfDocument;
 
 public class Document {
 

@@ -1,9 +1,9 @@
 // Stand-in for the PDF library's layout Image (named as BankDetailsActivity calls it): an image
 // with its size, margins and alignment, made into an OpenPDF Image.
-package pb;
+package com.itextpdf.layout.element;
 
-import ja.ImageData;
-import vb.HorizontalAlignment;
+import com.itextpdf.io.image.ImageData;
+import com.itextpdf.layout.properties.HorizontalAlignment;
 
 public class Image {
 

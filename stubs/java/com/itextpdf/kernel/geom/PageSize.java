@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's PageSize (named as BankDetailsActivity calls it): a page size in
 // points, as an OpenPDF Rectangle.
-package va;
+package com.itextpdf.kernel.geom;
 
 import com.lowagie.text.Rectangle;
 

@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's ImageData (named as BankDetailsActivity calls it): a decoded
 // image, held as an OpenPDF Image.
-package ja;
+package com.itextpdf.io.image;
 
 public class ImageData {
 

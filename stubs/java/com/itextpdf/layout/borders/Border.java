@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's Border (named as BankDetailsActivity calls it): only "no border"
 // is used.
-package ob;
+package com.itextpdf.layout.borders;
 
 public class Border {
 

@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's Table (named as BankDetailsActivity calls it): cells filled row by
 // row into columns of relative widths, made into an OpenPDF PdfPTable.
-package pb;
+package com.itextpdf.layout.element;
 
 import com.lowagie.text.Element;
 import com.lowagie.text.pdf.PdfPTable;
@@ -8,8 +8,8 @@ import com.lowagie.text.pdf.PdfPTable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ob.Border;
-import vb.TextAlignment;
+import com.itextpdf.layout.borders.Border;
+import com.itextpdf.layout.properties.TextAlignment;
 
 public class Table {
 

@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's table Cell (named as BankDetailsActivity calls it): paragraphs and
 // images in one table cell, made into an OpenPDF PdfPCell. A paragraph's background fills the cell.
-package pb;
+package com.itextpdf.layout.element;
 
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfPCell;
@@ -8,9 +8,9 @@ import com.lowagie.text.pdf.PdfPCell;
 import java.util.ArrayList;
 import java.util.List;
 
-import na.DeviceRgb;
-import ob.Border;
-import vb.TextAlignment;
+import com.itextpdf.kernel.colors.DeviceRgb;
+import com.itextpdf.layout.borders.Border;
+import com.itextpdf.layout.properties.TextAlignment;
 
 public class Cell {
 

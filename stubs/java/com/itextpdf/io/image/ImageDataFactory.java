@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's ImageDataFactory (named as BankDetailsActivity calls it): decodes
 // image bytes (PNG, JPEG, GIF, BMP, TIFF) with OpenPDF.
-package ja;
+package com.itextpdf.io.image;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;

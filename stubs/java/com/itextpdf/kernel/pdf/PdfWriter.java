@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's PdfWriter (named as BankDetailsActivity calls it): the stream a
 // PdfDocument is written to. The PDF itself is made by OpenPDF (see PdfDocument).
-package xa;
+package com.itextpdf.kernel.pdf;
 
 import java.io.OutputStream;
 

@@ -1,5 +1,5 @@
 // Stand-in for the PDF library's ColorConstants (named as BankDetailsActivity calls it).
-package na;
+package com.itextpdf.kernel.colors;
 
 public class ColorConstants {
 

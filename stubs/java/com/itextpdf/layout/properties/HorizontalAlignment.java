@@ -1,6 +1,6 @@
 // Stand-in for the PDF library's HorizontalAlignment (named as BankDetailsActivity calls it), with
 // the OpenPDF alignment it maps to.
-package vb;
+package com.itextpdf.layout.properties;
 
 import com.lowagie.text.Element;
 
