@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's layout Document (named as BankDetailsActivity calls it): adds
-// paragraphs and tables, top to bottom, to the OpenPDF document behind the PdfDocument.
+// Stand-in for iText 7's layout Document (the API the statement export calls): adds paragraphs and
+// tables, top to bottom, to the OpenPDF document behind the PdfDocument.
 package com.itextpdf.layout;
 
 import com.itextpdf.layout.element.Paragraph;

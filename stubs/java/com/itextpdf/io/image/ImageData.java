@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's ImageData (named as BankDetailsActivity calls it): a decoded
-// image, held as an OpenPDF Image.
+// Stand-in for iText 7's ImageData (the API the statement export calls): a decoded image, held as
+// an OpenPDF Image.
 package com.itextpdf.io.image;
 
 public class ImageData {

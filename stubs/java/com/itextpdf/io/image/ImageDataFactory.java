@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's ImageDataFactory (named as BankDetailsActivity calls it): decodes
-// image bytes (PNG, JPEG, GIF, BMP, TIFF) with OpenPDF.
+// Stand-in for iText 7's ImageDataFactory (the API the statement export calls): decodes image bytes
+// (PNG, JPEG, GIF, BMP, TIFF) with OpenPDF.
 package com.itextpdf.io.image;
 
 import java.io.IOException;
@@ -10,8 +10,7 @@ public class ImageDataFactory {
     private ImageDataFactory() {
     }
 
-    /** Decodes the bytes (create(byte[])). */
-    public static ImageData a(byte[] bytes) {
+    public static ImageData create(byte[] bytes) {
         try {
             return new ImageData(com.lowagie.text.Image.getInstance(bytes));
         } catch (IOException e) {

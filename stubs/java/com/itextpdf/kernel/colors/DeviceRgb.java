@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's DeviceRgb (named as BankDetailsActivity calls it): an RGB colour,
-// as the java.awt.Color OpenPDF takes.
+// Stand-in for iText 7's DeviceRgb (the API the statement export calls): an RGB colour, as the
+// java.awt.Color OpenPDF takes.
 package com.itextpdf.kernel.colors;
 
 import java.awt.Color;

@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's PdfDocument (named as BankDetailsActivity calls it): an OpenPDF
-// document writing to the PdfWriter's stream, opened with the page size on first use.
+// Stand-in for iText 7's PdfDocument (the API the statement export calls): an OpenPDF document
+// writing to the PdfWriter's stream, opened with the page size on first use.
 package com.itextpdf.kernel.pdf;
 
 import com.itextpdf.kernel.geom.PageSize;
@@ -7,15 +7,15 @@ import com.itextpdf.kernel.geom.PageSize;
 public class PdfDocument {
 
     private final PdfWriter writer;
-    private PageSize pageSize = PageSize.r;
+    private PageSize pageSize = PageSize.A4;
     private com.lowagie.text.Document document;
 
     public PdfDocument(PdfWriter writer) {
         this.writer = writer;
     }
 
-    /** Sets the page size (setDefaultPageSize); it applies when the document is opened. */
-    public void W0(PageSize pageSize) {
+    /** The size applies when the document is opened. */
+    public void setDefaultPageSize(PageSize pageSize) {
         this.pageSize = pageSize;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's PdfWriter (named as BankDetailsActivity calls it): the stream a
-// PdfDocument is written to. The PDF itself is made by OpenPDF (see PdfDocument).
+// Stand-in for iText 7's PdfWriter (the API the statement export calls): the stream a PdfDocument
+// is written to. The PDF itself is made by OpenPDF (see PdfDocument).
 package com.itextpdf.kernel.pdf;
 
 import java.io.OutputStream;

@@ -1,5 +1,4 @@
-// Stand-in for the PDF library's Border (named as BankDetailsActivity calls it): only "no border"
-// is used.
+// Stand-in for iText 7's Border (the API the statement export calls): only "no border" is used.
 package com.itextpdf.layout.borders;
 
 public class Border {

@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's table Cell (named as BankDetailsActivity calls it): paragraphs and
-// images in one table cell, made into an OpenPDF PdfPCell. A paragraph's background fills the cell.
+// Stand-in for iText 7's table Cell (the API the statement export calls): paragraphs and images in
+// one table cell, made into an OpenPDF PdfPCell. A paragraph's background fills the cell.
 package com.itextpdf.layout.element;
 
 import com.lowagie.text.Rectangle;
@@ -31,8 +31,7 @@ public class Cell {
         return this;
     }
 
-    /** Border (setBorder). */
-    public Cell o0(Border border) {
+    public Cell setBorder(Border border) {
         this.border = border;
         return this;
     }

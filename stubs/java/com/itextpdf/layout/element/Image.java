@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's layout Image (named as BankDetailsActivity calls it): an image
-// with its size, margins and alignment, made into an OpenPDF Image.
+// Stand-in for iText 7's layout Image (the API the statement export calls): an image with its size,
+// margins and alignment, made into an OpenPDF Image.
 package com.itextpdf.layout.element;
 
 import com.itextpdf.io.image.ImageData;
@@ -15,32 +15,32 @@ public class Image {
         this.imageData = imageData;
     }
 
-    /** Height in points. */
-    public Image J0(float height) {
+    /** In points. */
+    public Image setHeight(float height) {
         this.height = height;
         return this;
     }
 
-    /** Bottom margin in points. */
-    public Image K0(float margin) {
+    /** In points. */
+    public Image setMarginBottom(float margin) {
         marginBottom = margin;
         return this;
     }
 
-    /** Left margin in points. */
-    public Image L0(float margin) {
+    /** In points. */
+    public Image setMarginLeft(float margin) {
         marginLeft = margin;
         return this;
     }
 
-    /** Right margin in points. */
-    public Image M0(float margin) {
+    /** In points. */
+    public Image setMarginRight(float margin) {
         marginRight = margin;
         return this;
     }
 
-    /** Width in points. */
-    public Image N0(float width) {
+    /** In points. */
+    public Image setWidth(float width) {
         this.width = width;
         return this;
     }

@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's Paragraph (named as BankDetailsActivity calls it): a line of text
-// with its font, colours, alignment, size and top margin, made into OpenPDF elements.
+// Stand-in for iText 7's Paragraph (the API the statement export calls): a line of text with its
+// font, colours, alignment, size and top margin, made into OpenPDF elements.
 package com.itextpdf.layout.element;
 
 import com.lowagie.text.Element;
@@ -27,50 +27,46 @@ public class Paragraph {
         this.text = text;
     }
 
-    /** Font colour. */
-    public Paragraph p0(DeviceRgb color) {
+    public Paragraph setFontColor(DeviceRgb color) {
         fontColor = color;
         return this;
     }
 
-    /** Background colour. */
-    public Paragraph g0(DeviceRgb color) {
+    public Paragraph setBackgroundColor(DeviceRgb color) {
         background = color;
         return this;
     }
 
-    /** Bold. */
-    public Paragraph n0() {
+    public Paragraph setBold() {
         style |= Font.BOLD;
         return this;
     }
 
-    /** Italic. */
-    public Paragraph z0() {
+    public Paragraph setItalic() {
         style |= Font.ITALIC;
         return this;
     }
 
-    /** Font size in points. */
-    public Paragraph v0(float size) {
+    /** In points. */
+    public Paragraph setFontSize(float size) {
         fontSize = size;
         return this;
     }
 
-    /** Width in points. */
-    public Paragraph G0(float width) {
+    /** In points. */
+    public Paragraph setWidth(float width) {
         this.width = width;
         return this;
     }
 
-    /** Height in points. */
-    public Paragraph H0(float height) {
+    /** In points. */
+    public Paragraph setHeight(float height) {
         this.height = height;
         return this;
     }
 
-    /** Top margin in points. */
-    public Paragraph I0(float margin) {
+    /** In points. */
+    public Paragraph setMarginTop(float margin) {
         marginTop = margin;
         return this;
     }

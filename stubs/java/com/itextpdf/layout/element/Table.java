@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's Table (named as BankDetailsActivity calls it): cells filled row by
-// row into columns of relative widths, made into an OpenPDF PdfPTable.
+// Stand-in for iText 7's Table (the API the statement export calls): cells filled row by row into
+// columns of relative widths, made into an OpenPDF PdfPTable.
 package com.itextpdf.layout.element;
 
 import com.lowagie.text.Element;
@@ -22,29 +22,28 @@ public class Table {
         this.columnWidths = columnWidths;
     }
 
-    /** Width in points (full width when unset). */
-    public Table K0(float width) {
+    /** In points (full width when unset). */
+    public Table setWidth(float width) {
         this.width = width;
         return this;
     }
 
-    /** Top margin in points. */
-    public Table I0(float margin) {
+    /** In points. */
+    public Table setMarginTop(float margin) {
         marginTop = margin;
         return this;
     }
 
-    /** Adds the next cell (addCell). */
-    public Table M0(Cell cell) {
+    public Table addCell(Cell cell) {
         cells.add(cell);
         return this;
     }
 
     /**
-     * Border of the table itself (setBorder). Only NO_BORDER is passed, and an OpenPDF table draws
-     * no outline of its own (its cells draw theirs), so nothing is to be done.
+     * Border of the table itself. Only NO_BORDER is passed, and an OpenPDF table draws no outline
+     * of its own (its cells draw theirs), so nothing is to be done.
      */
-    public Table o0(Border border) {
+    public Table setBorder(Border border) {
         return this;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the PDF library's TextAlignment (named as BankDetailsActivity calls it), with the
-// OpenPDF alignment it maps to.
+// Stand-in for iText 7's TextAlignment (the API the statement export calls), with the OpenPDF
+// alignment it maps to.
 package com.itextpdf.layout.properties;
 
 import com.lowagie.text.Element;

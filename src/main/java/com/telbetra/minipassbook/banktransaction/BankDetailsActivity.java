@@ -511,23 +511,23 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         PdfDocument pdfDocument = new PdfDocument(pdfWriter);
         Document document = new Document(pdfDocument);
 
-        pdfDocument.W0(PageSize.r);
+        pdfDocument.setDefaultPageSize(PageSize.A4);
 
         // Set the title
         Paragraph title = new Paragraph(" BANK STATEMENT")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER);
 
 
         // Custom heading
         Paragraph customHeading = new Paragraph(ApiUrls.bankName)
-                .g0(new DeviceRgb(228, 244, 255))
-                .p0(ColorConstants.a)
-                .n0()
-                .z0()
+                .setBackgroundColor(new DeviceRgb(228, 244, 255))
+                .setFontColor(ColorConstants.BLACK)
+                .setBold()
+                .setItalic()
                 .setTextAlignment(TextAlignment.CENTER)
-                .v0(20);
+                .setFontSize(20);
 
         Drawable drawable = null;
         int deviceVersion = android.os.Build.VERSION.SDK_INT;
@@ -541,13 +541,13 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] bitmapData = stream.toByteArray();
 
-        ImageData imageData = ImageDataFactory.a(bitmapData);
+        ImageData imageData = ImageDataFactory.create(bitmapData);
         Image img = new Image(imageData);
-        img.N0(80);
-        img.L0(10);
-        img.M0(50);
-        img.K0(10);
-        img.J0(80);
+        img.setWidth(80);
+        img.setMarginLeft(10);
+        img.setMarginRight(50);
+        img.setMarginBottom(10);
+        img.setHeight(80);
         img.setHorizontalAlignment(HorizontalAlignment.LEFT);
 
         Drawable drawable2 = null;
@@ -560,44 +560,44 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
         byte[] bitmapData2 = stream2.toByteArray();
 
-        ImageData imageData2 = ImageDataFactory.a(bitmapData2);
+        ImageData imageData2 = ImageDataFactory.create(bitmapData2);
         Image img2 = new Image(imageData2);
-        img2.N0(80);
-        img2.L0(10);
-        img2.M0(10);
-        img2.K0(10);
-        img2.J0(80);
+        img2.setWidth(80);
+        img2.setMarginLeft(10);
+        img2.setMarginRight(10);
+        img2.setMarginBottom(10);
+        img2.setHeight(80);
         img2.setHorizontalAlignment(HorizontalAlignment.RIGHT);
 
         // Create a paragraph for the custom heading
 
         Paragraph customTitle = new Paragraph("Bank Passbook");
-        customTitle.G0(400);
-        customTitle.H0(20);
-        customTitle.v0(16);
+        customTitle.setWidth(400);
+        customTitle.setHeight(20);
+        customTitle.setFontSize(16);
         customTitle.setTextAlignment(TextAlignment.CENTER);
-        customTitle.p0(ColorConstants.a);
+        customTitle.setFontColor(ColorConstants.BLACK);
 
         // Create a table
         Table customeTable = new Table(new float[]{100, 100});
-        customeTable.K0(500);
-        customeTable.I0(20);
+        customeTable.setWidth(500);
+        customeTable.setMarginTop(20);
 
         // Add custom cell to the table
-        customeTable.M0(new Cell().add(img).o0(Border.NO_BORDER));
+        customeTable.addCell(new Cell().add(img).setBorder(Border.NO_BORDER));
 
-        customeTable.M0(new Cell().add(img2).o0(Border.NO_BORDER));
+        customeTable.addCell(new Cell().add(img2).setBorder(Border.NO_BORDER));
 
-        customeTable.o0(Border.NO_BORDER);
+        customeTable.setBorder(Border.NO_BORDER);
 
         Paragraph noAccParagraph = new Paragraph("ACCOUNT NO   :- " + accountNumberText);
-        noAccParagraph.v0(16);
-        noAccParagraph.I0(20);
+        noAccParagraph.setFontSize(16);
+        noAccParagraph.setMarginTop(20);
         noAccParagraph.setVerticalAlignment(VerticalAlignment.MIDDLE);
 
         Paragraph balanceParagraph = new Paragraph("BALANCE          :- " + ApiUrls.balance);
-        balanceParagraph.I0(5);
-        balanceParagraph.v0(16);
+        balanceParagraph.setMarginTop(5);
+        balanceParagraph.setFontSize(16);
 
         // Create a table
         Table tableBand = new Table(new float[]{150, 500, 150,150,150});
@@ -606,43 +606,43 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         tableBand.setTextAlignment(TextAlignment.CENTER);
 
         Cell col1 = new Cell().add(new Paragraph("Date")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
-        tableBand.M0(col1).o0(Border.NO_BORDER);
+        tableBand.addCell(col1).setBorder(Border.NO_BORDER);
 
         Cell col2 = new Cell().add(new Paragraph("Description")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.M0(col2).o0(Border.NO_BORDER);
+        tableBand.addCell(col2).setBorder(Border.NO_BORDER);
 
         Cell col3 = new Cell().add(new Paragraph("Credit")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.M0(col3).o0(Border.NO_BORDER);
+        tableBand.addCell(col3).setBorder(Border.NO_BORDER);
 
         Cell col4 = new Cell().add(new Paragraph("Debit")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.M0(col4).o0(Border.NO_BORDER);
+        tableBand.addCell(col4).setBorder(Border.NO_BORDER);
 
         Cell col5 = new Cell().add(new Paragraph("NetBalance")
-                .p0(ColorConstants.b)
-                .g0(new DeviceRgb(0, 174, 255))
+                .setFontColor(ColorConstants.WHITE)
+                .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.M0(col5).o0(Border.NO_BORDER);
+        tableBand.addCell(col5).setBorder(Border.NO_BORDER);
 
         // Two row-building paths. With a date range set, every loaded transaction is printed.
         // Without one, only those whose sender contains accountNumber are printed.
@@ -672,10 +672,10 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     // assigned only when at least one row is written.
                     durationText = new Paragraph("DURATION        :-" + newFDatee + " TO " + newDatee);
 
-                    durationText.v0(16);
-                    durationText.p0(new DeviceRgb(8, 137, 232));
-                    durationText.n0();
-                    durationText.I0(5);
+                    durationText.setFontSize(16);
+                    durationText.setFontColor(new DeviceRgb(8, 137, 232));
+                    durationText.setBold();
+                    durationText.setMarginTop(5);
 
                     description = transactions.get(currentIndex).getDescription().trim();
 
@@ -701,27 +701,27 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     // filtered path, skipped entries still advance the index, so the shading
                     // follows list position rather than printed order.
                     if (currentIndex % 2 == 0) {
-                        tableBand.M0(new Cell()
+                        tableBand.addCell(new Cell()
                                 .add(new Paragraph(dateVal)
-                                        .g0(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
+                                        .setBackgroundColor(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
                                         .setTextAlignment(TextAlignment.CENTER)
                                 )
                         );
-                        tableBand.M0(new Cell().add(new Paragraph(description).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(debitAmount)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(creditAmount)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(netBalance)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
                     } else {
-                        tableBand.M0(new Cell()
+                        tableBand.addCell(new Cell()
                                 .add(new Paragraph(dateVal)
-                                        .g0(new DeviceRgb(255,255,255))
+                                        .setBackgroundColor(new DeviceRgb(255,255,255))
                                         .setTextAlignment(TextAlignment.CENTER)
                                 )
                         );
-                        tableBand.M0(new Cell().add(new Paragraph(description).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(debitAmount)).g0(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(creditAmount)).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.M0(new Cell().add(new Paragraph(String.valueOf(netBalance)).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
                     }
                 }
             } else {
@@ -741,10 +741,10 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
 
                         durationText = new Paragraph("DURATION        :- " + newFDate + " TO " + newDatee);
 
-                        durationText.v0(16);
-                        durationText.p0(new DeviceRgb(8, 137, 232));
-                        durationText.n0();
-                        durationText.I0(5);
+                        durationText.setFontSize(16);
+                        durationText.setFontColor(new DeviceRgb(8, 137, 232));
+                        durationText.setBold();
+                        durationText.setMarginTop(5);
 
                         description = transactions.get(rowIndex).getDescription().trim();
 
@@ -763,27 +763,27 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                         }
 
                         if (rowIndex % 2 == 0) {
-                            tableBand.M0(new Cell()
+                            tableBand.addCell(new Cell()
                                     .add(new Paragraph(dateVal)
-                                            .g0(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
+                                            .setBackgroundColor(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
                                             .setTextAlignment(TextAlignment.CENTER)
                                     )
                             );
-                            tableBand.M0(new Cell().add(new Paragraph(description).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(debitAmount)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(creditAmount)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(netBalance)).g0(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
                         } else {
-                            tableBand.M0(new Cell()
+                            tableBand.addCell(new Cell()
                                     .add(new Paragraph(dateVal)
-                                            .g0(new DeviceRgb(255,255,255))
+                                            .setBackgroundColor(new DeviceRgb(255,255,255))
                                             .setTextAlignment(TextAlignment.CENTER)
                                     )
                             );
-                            tableBand.M0(new Cell().add(new Paragraph(description).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(debitAmount)).g0(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(creditAmount)).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.M0(new Cell().add(new Paragraph(String.valueOf(netBalance)).g0(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
                         }
                     }
                 }
