@@ -579,16 +579,16 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         customTitle.setFontColor(ColorConstants.BLACK);
 
         // Create a table
-        Table customeTable = new Table(new float[]{100, 100});
-        customeTable.setWidth(500);
-        customeTable.setMarginTop(20);
+        Table logoTable = new Table(new float[]{100, 100});
+        logoTable.setWidth(500);
+        logoTable.setMarginTop(20);
 
         // Add custom cell to the table
-        customeTable.addCell(new Cell().add(img).setBorder(Border.NO_BORDER));
+        logoTable.addCell(new Cell().add(img).setBorder(Border.NO_BORDER));
 
-        customeTable.addCell(new Cell().add(img2).setBorder(Border.NO_BORDER));
+        logoTable.addCell(new Cell().add(img2).setBorder(Border.NO_BORDER));
 
-        customeTable.setBorder(Border.NO_BORDER);
+        logoTable.setBorder(Border.NO_BORDER);
 
         Paragraph noAccParagraph = new Paragraph("ACCOUNT NO   :- " + accountNumberText);
         noAccParagraph.setFontSize(16);
@@ -600,17 +600,17 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         balanceParagraph.setFontSize(16);
 
         // Create a table
-        Table tableBand = new Table(new float[]{150, 500, 150,150,150});
+        Table statementTable = new Table(new float[]{150, 500, 150,150,150});
         // Five columns filled row by row. Each row must add exactly five cells, in header order,
         // or later cells shift into the wrong columns.
-        tableBand.setTextAlignment(TextAlignment.CENTER);
+        statementTable.setTextAlignment(TextAlignment.CENTER);
 
         Cell col1 = new Cell().add(new Paragraph("Date")
                 .setFontColor(ColorConstants.WHITE)
                 .setBackgroundColor(new DeviceRgb(0, 174, 255))
                 .setTextAlignment(TextAlignment.CENTER)
         );
-        tableBand.addCell(col1).setBorder(Border.NO_BORDER);
+        statementTable.addCell(col1).setBorder(Border.NO_BORDER);
 
         Cell col2 = new Cell().add(new Paragraph("Description")
                 .setFontColor(ColorConstants.WHITE)
@@ -618,7 +618,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.addCell(col2).setBorder(Border.NO_BORDER);
+        statementTable.addCell(col2).setBorder(Border.NO_BORDER);
 
         Cell col3 = new Cell().add(new Paragraph("Credit")
                 .setFontColor(ColorConstants.WHITE)
@@ -626,7 +626,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.addCell(col3).setBorder(Border.NO_BORDER);
+        statementTable.addCell(col3).setBorder(Border.NO_BORDER);
 
         Cell col4 = new Cell().add(new Paragraph("Debit")
                 .setFontColor(ColorConstants.WHITE)
@@ -634,7 +634,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.addCell(col4).setBorder(Border.NO_BORDER);
+        statementTable.addCell(col4).setBorder(Border.NO_BORDER);
 
         Cell col5 = new Cell().add(new Paragraph("NetBalance")
                 .setFontColor(ColorConstants.WHITE)
@@ -642,7 +642,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                 .setTextAlignment(TextAlignment.CENTER)
         );
 
-        tableBand.addCell(col5).setBorder(Border.NO_BORDER);
+        statementTable.addCell(col5).setBorder(Border.NO_BORDER);
 
         // Two row-building paths. With a date range set, every loaded transaction is printed.
         // Without one, only those whose sender contains accountNumber are printed.
@@ -701,27 +701,27 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     // filtered path, skipped entries still advance the index, so the shading
                     // follows list position rather than printed order.
                     if (currentIndex % 2 == 0) {
-                        tableBand.addCell(new Cell()
+                        statementTable.addCell(new Cell()
                                 .add(new Paragraph(dateVal)
                                         .setBackgroundColor(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
                                         .setTextAlignment(TextAlignment.CENTER)
                                 )
                         );
-                        tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
                     } else {
-                        tableBand.addCell(new Cell()
+                        statementTable.addCell(new Cell()
                                 .add(new Paragraph(dateVal)
                                         .setBackgroundColor(new DeviceRgb(255,255,255))
                                         .setTextAlignment(TextAlignment.CENTER)
                                 )
                         );
-                        tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
                     }
                 }
             } else {
@@ -763,27 +763,27 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                         }
 
                         if (rowIndex % 2 == 0) {
-                            tableBand.addCell(new Cell()
+                            statementTable.addCell(new Cell()
                                     .add(new Paragraph(dateVal)
                                             .setBackgroundColor(new DeviceRgb(228, 244, 255)) // Custom color with hexadecimal value #E4F4FF
                                             .setTextAlignment(TextAlignment.CENTER)
                                     )
                             );
-                            tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(228, 244, 255)).setTextAlignment(TextAlignment.CENTER)));
                         } else {
-                            tableBand.addCell(new Cell()
+                            statementTable.addCell(new Cell()
                                     .add(new Paragraph(dateVal)
                                             .setBackgroundColor(new DeviceRgb(255,255,255))
                                             .setTextAlignment(TextAlignment.CENTER)
                                     )
                             );
-                            tableBand.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            tableBand.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
                         }
                     }
                 }
@@ -792,13 +792,13 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         // Order of these adds is the top-to-bottom order of the page.
         document.add(title);
         document.add(customHeading);
-        document.add(customeTable);
+        document.add(logoTable);
         document.add(customTitle);
         document.add(noAccParagraph);
         document.add(balanceParagraph);
         if (durationText != null)
             document.add(durationText);
-        document.add(tableBand);
+        document.add(statementTable);
 
 
         document.close();
