@@ -662,15 +662,15 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
 
                     String dateVal = String.valueOf(entryDate);
 
-                    String newDatee = inputFormat.format(transactions.get(0).getDate());
+                    String firstEntryDate = inputFormat.format(transactions.get(0).getDate());
 
-                    String newFDatee = inputFormat.format(transactions.get(currentIndex).getDate());
+                    String rowDate = inputFormat.format(transactions.get(currentIndex).getDate());
 
                     // Rebuilt for every row, so only the last printed row's version is added to
                     // the document. It reads from the last printed date TO the first list entry's
                     // date. For a newest-first list that gives "oldest TO newest". durationText is
                     // assigned only when at least one row is written.
-                    durationText = new Paragraph("DURATION        :-" + newFDatee + " TO " + newDatee);
+                    durationText = new Paragraph("DURATION        :-" + rowDate + " TO " + firstEntryDate);
 
                     durationText.setFontSize(16);
                     durationText.setFontColor(new DeviceRgb(8, 137, 232));
@@ -735,11 +735,11 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
 
                         String dateVal = String.valueOf(entryDate);
 
-                        String newDatee = inputFormat.format(transactions.get(0).getDate());
+                        String firstEntryDate = inputFormat.format(transactions.get(0).getDate());
 
-                        String newFDate = inputFormat.format(transactions.get(rowIndex).getDate());
+                        String rowDate = inputFormat.format(transactions.get(rowIndex).getDate());
 
-                        durationText = new Paragraph("DURATION        :- " + newFDate + " TO " + newDatee);
+                        durationText = new Paragraph("DURATION        :- " + rowDate + " TO " + firstEntryDate);
 
                         durationText.setFontSize(16);
                         durationText.setFontColor(new DeviceRgb(8, 137, 232));
