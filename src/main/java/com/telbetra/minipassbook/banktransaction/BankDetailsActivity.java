@@ -531,7 +531,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
 
         Drawable drawable = null;
         int deviceVersion = android.os.Build.VERSION.SDK_INT;
-        if (deviceVersion >= 21) {
+        if (deviceVersion >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = this.getDrawable(R.drawable.bank_logo);
         }
         // Both logos must be bitmap drawables for this cast. Below API 21 the drawable stays null
@@ -551,7 +551,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         img.setHorizontalAlignment(HorizontalAlignment.LEFT);
 
         Drawable drawable2 = null;
-        if (deviceVersion >= 21) {
+        if (deviceVersion >= Build.VERSION_CODES.LOLLIPOP) {
             drawable2 = this.getDrawable(R.drawable.appicon);
         }
 
@@ -714,14 +714,14 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     } else {
                         statementTable.addCell(new Cell()
                                 .add(new Paragraph(dateVal)
-                                        .setBackgroundColor(new DeviceRgb(255,255,255))
+                                        .setBackgroundColor(ColorConstants.WHITE)
                                         .setTextAlignment(TextAlignment.CENTER)
                                 )
                         );
-                        statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(ColorConstants.WHITE))).setTextAlignment(TextAlignment.CENTER);
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
+                        statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
                     }
                 }
             } else {
@@ -776,14 +776,14 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                         } else {
                             statementTable.addCell(new Cell()
                                     .add(new Paragraph(dateVal)
-                                            .setBackgroundColor(new DeviceRgb(255,255,255))
+                                            .setBackgroundColor(ColorConstants.WHITE)
                                             .setTextAlignment(TextAlignment.CENTER)
                                     )
                             );
-                            statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(new DeviceRgb(255,255,255)))).setTextAlignment(TextAlignment.CENTER);
-                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
-                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(new DeviceRgb(255,255,255)).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(description).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(debitAmount)).setBackgroundColor(ColorConstants.WHITE))).setTextAlignment(TextAlignment.CENTER);
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(creditAmount)).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
+                            statementTable.addCell(new Cell().add(new Paragraph(String.valueOf(netBalance)).setBackgroundColor(ColorConstants.WHITE).setTextAlignment(TextAlignment.CENTER)));
                         }
                     }
                 }
