@@ -22,6 +22,10 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.telbetra.minipassbook.banktransaction.utils.LocaleHelper;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -29,10 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-
-import v3.i_2;
-import v3.j_2;
-import v3.k_2;
 
 /**
  * Shows the amortization table and balance chart for the last result of EMI_calculator. Every
@@ -79,7 +79,7 @@ public class EMI_Details extends AppCompatActivity {
     Double totalInterest = EMI_calculator.emiAmount;
 
     // X: Month - Y: Balance
-    ArrayList<i_2> chartEntries = new ArrayList<>();
+    ArrayList<Entry> chartEntries = new ArrayList<>();
 
 
     // Start date as text
@@ -213,35 +213,35 @@ public class EMI_Details extends AppCompatActivity {
             // with a '.' decimal point and no grouping separators; otherwise Float.parseFloat
             // throws.
             float x = Float.parseFloat(balanceLabels.get(i - 1));
-            chartEntries.add(new i_2(i, (float) x));
+            chartEntries.add(new Entry(i, x));
         }
 
-        k_2 balanceDataSet = new k_2(chartEntries, "X: Month / Y: Balance");
-        balanceDataSet.v0(110);
-        balanceDataSet.l0(getResources().getColor(R.color.emi_text_color));
-        balanceDataSet.n0(typeface);
-        balanceDataSet.y0(getResources().getColor(R.color.emi_text_color));
-        balanceDataSet.w0(1.0f);
-        balanceDataSet.z0(3.0f);
-        balanceDataSet.A0(false);
-        balanceDataSet.m0(9.0f);
-        balanceDataSet.u0(true);
+        LineDataSet balanceDataSet = new LineDataSet(chartEntries, "X: Month / Y: Balance");
+        balanceDataSet.setFillAlpha(110);
+        balanceDataSet.setColor(getResources().getColor(R.color.emi_text_color));
+        balanceDataSet.setValueTypeface(typeface);
+        balanceDataSet.setCircleColor(getResources().getColor(R.color.emi_text_color));
+        balanceDataSet.setLineWidth(1.0f);
+        balanceDataSet.setCircleRadius(3.0f);
+        balanceDataSet.setDrawCircleHole(false);
+        balanceDataSet.setValueTextSize(9.0f);
+        balanceDataSet.setDrawFilled(true);
 
         // Combine all line data sets into one
-        ArrayList<z3.e_2> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(balanceDataSet);
 
         // Create LineData from all data sets
-        j_2 lineData = new j_2(dataSets);
+        LineData lineData = new LineData(dataSets);
 
         // Add the line data to the line chart
         chartView.setData(lineData);
 
-        chartView.getAxisRight().g(false);
+        chartView.getAxisRight().setEnabled(false);
 
-        chartView.getAxisLeft().h(8f);
-        chartView.getXAxis().i(typeface);
-        chartView.getAxisLeft().i(typeface);
+        chartView.getAxisLeft().setTextSize(8f);
+        chartView.getXAxis().setTypeface(typeface);
+        chartView.getAxisLeft().setTypeface(typeface);
 
     }
 

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.AxisBase;
-
-import v3.i_2;
-import v3.j_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends View {
 
@@ -20,14 +20,14 @@ public class LineChart extends View {
     private final AxisBase axisRight = new AxisBase();
     private final AxisBase xAxis = new AxisBase();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private j_2 data;
+    private LineData data;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public void setData(j_2 data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
@@ -52,9 +52,9 @@ public class LineChart extends View {
         }
         // One scale for every set: the range of all x and y values.
         float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
-        for (z3.e_2 set : data.getDataSets()) {
+        for (ILineDataSet set : data.getDataSets()) {
             for (int i = 0; i < set.getEntryCount(); i++) {
-                i_2 e = set.getEntryForIndex(i);
+                Entry e = set.getEntryForIndex(i);
                 minX = Math.min(minX, e.getX());
                 maxX = Math.max(maxX, e.getX());
                 minY = Math.min(minY, e.getY());
@@ -73,10 +73,10 @@ public class LineChart extends View {
         float spanX = maxX > minX ? maxX - minX : 1;
         float spanY = maxY > minY ? maxY - minY : 1;
 
-        for (z3.e_2 set : data.getDataSets()) {
+        for (ILineDataSet set : data.getDataSets()) {
             Path path = new Path();
             for (int i = 0; i < set.getEntryCount(); i++) {
-                i_2 e = set.getEntryForIndex(i);
+                Entry e = set.getEntryForIndex(i);
                 float x = left + (e.getX() - minX) / spanX * w;
                 float y = bottom - (e.getY() - minY) / spanY * h;
                 if (i == 0) {

@@ -7,14 +7,14 @@ import android.graphics.Typeface;
 public class AxisBase {
 
     /** Whether the axis is shown. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 
     /** Label text size. */
-    public void h(float size) {
+    public void setTextSize(float size) {
     }
 
     /** Label typeface. */
-    public void i(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
     }
 }

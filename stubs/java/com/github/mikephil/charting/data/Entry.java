@@ -1,12 +1,12 @@
-// Stand-in for MPAndroidChart's Entry (named v3.i_2 by its caller): one point of a line.
-package v3;
+// Stand-in for MPAndroidChart's Entry: one point of a line.
+package com.github.mikephil.charting.data;
 
-public class i_2 {
+public class Entry {
 
     private final float x;
     private final float y;
 
-    public i_2(float x, float y) {
+    public Entry(float x, float y) {
         this.x = x;
         this.y = y;
     }

@@ -1,59 +1,61 @@
-// Stand-in for MPAndroidChart's LineDataSet (named v3.k_2 by its caller): the entries of one line
-// and its look. LineChart draws only the line, in its colour and width; the other settings
-// (fill, circles, value labels) are accepted and not drawn.
-package v3;
+// Stand-in for MPAndroidChart's LineDataSet: the entries of one line and its look. LineChart
+// draws only the line, in its colour and width; the other settings (fill, circles, value labels)
+// are accepted and not drawn.
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.List;
 
-public class k_2 implements z3.e_2 {
+public class LineDataSet implements ILineDataSet {
 
-    private final List<i_2> entries;
+    private final List<Entry> entries;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 2.5f;
 
-    public k_2(List<i_2> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
     }
 
     /** Fill alpha, 0-255: not drawn. */
-    public void v0(int alpha) {
+    public void setFillAlpha(int alpha) {
     }
 
     /** Line colour. */
-    public void l0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
     /** Typeface of the value labels: not drawn. */
-    public void n0(Typeface typeface) {
+    public void setValueTypeface(Typeface typeface) {
     }
 
     /** Colour of the point circles: not drawn. */
-    public void y0(int color) {
+    public void setCircleColor(int color) {
     }
 
     /** Line width in dp. */
-    public void w0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Radius of the point circles: not drawn. */
-    public void z0(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
     /** Whether the point circles have a hole: not drawn. */
-    public void A0(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
     }
 
     /** Text size of the value labels: not drawn. */
-    public void m0(float size) {
+    public void setValueTextSize(float size) {
     }
 
     /** Whether the area under the line is filled: not drawn. */
-    public void u0(boolean filled) {
+    public void setDrawFilled(boolean filled) {
     }
 
     @Override
@@ -62,7 +64,7 @@ public class k_2 implements z3.e_2 {
     }
 
     @Override
-    public i_2 getEntryForIndex(int index) {
+    public Entry getEntryForIndex(int index) {
         return entries.get(index);
     }
 
