@@ -7,41 +7,39 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import c8.e_2;
-import p9.i_2;
-
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private final e_2 app;
+    private final FirebaseApp app;
     private final Map<String, String> defaults = new HashMap<>();
 
-    private FirebaseRemoteConfig(e_2 app) {
+    private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
-        e_2 app = e_2.getInstance();
+        FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) {
             instance = new FirebaseRemoteConfig(app);
         }
         return instance;
     }
 
-    /** Activates the last fetched values (activate): none were fetched, so nothing changes. */
-    public Task<Boolean> g() {
+    /** Activates the last fetched values: none were fetched, so nothing changes. */
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
-    /** Fetches and activates (fetchAndActivate): nothing new comes, so it completes with false. */
-    public Task<Boolean> i() {
+    /** Nothing new comes, so it completes with false. */
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 
@@ -51,7 +49,7 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    public Task<Void> setConfigSettingsAsync(i_2 settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         Log.d("FirebaseRemoteConfig", "minimum fetch interval " + settings.getMinimumFetchIntervalInSeconds() + " s");
         return Tasks.forResult(null);
     }

@@ -17,13 +17,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import constants.ApiUrls;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import p9.i_2;
 
 /**
  * Splash screen that waits for a splash ad before opening the next screen. Three paths race to
@@ -49,7 +49,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if (remoteConfig != null) {
             remoteConfig
-                    .g()
+                    .activate()
                     .addOnCompleteListener(
                             new OnCompleteListener<Boolean>() {
                                 @Override
@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // On failure the ad still loads, using the resource ids set in onCreate. On success
             // the remote values replace those ids first.
-            remoteConfig.i()
+            remoteConfig.fetchAndActivate()
                     .addOnFailureListener(this, new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
@@ -176,11 +176,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Remote config, and with it the ad load, starts only when this check returns a non-empty
         // result. Otherwise only the timeout below navigates.
-        if (!c8.e_2.l(this).isEmpty()){
+        if (!FirebaseApp.getApps(this).isEmpty()){
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            i_2 configSettings = new i_2.b_2()
-                    .d(3600)
-                    .c();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600)
+                    .build();
             remoteConfig.setConfigSettingsAsync(configSettings);
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             fetchRemoteConfig();

@@ -1,11 +1,11 @@
-// Stand-in for FirebaseRemoteConfigSettings (named p9.i_2 by its caller), built with b_2.
-package p9;
+// Stand-in for FirebaseRemoteConfigSettings, built with its Builder.
+package com.google.firebase.remoteconfig;
 
-public class i_2 {
+public class FirebaseRemoteConfigSettings {
 
     private final long minimumFetchIntervalInSeconds;
 
-    private i_2(b_2 builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
     }
 
@@ -13,20 +13,18 @@ public class i_2 {
         return minimumFetchIntervalInSeconds;
     }
 
-    public static class b_2 {
+    public static class Builder {
 
         // Twelve hours, the SDK's default.
         private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
 
-        /** Sets the minimum fetch interval in seconds. */
-        public b_2 d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
-        /** Builds the settings. */
-        public i_2 c() {
-            return new i_2(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }
