@@ -142,7 +142,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void onBackClicked(View view) {
@@ -156,8 +156,8 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     finish();
                 }
             });
@@ -182,7 +182,7 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
      * while it is null.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Ad unit ids are filled from resources only when ApiUrls has none yet. The first value
         // set stays for the process.
         if (ApiUrls.interstitialAdId == null)
@@ -194,9 +194,9 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd1) {
-                super.onAdLoaded(interstitialAd1);
-                interstitialAd = interstitialAd1;
+            public void onAdLoaded(InterstitialAd loadedAd) {
+                super.onAdLoaded(loadedAd);
+                interstitialAd = loadedAd;
             }
         });
     }
@@ -249,13 +249,13 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
     }
 
     private void loadBannerAd(AdView adView) {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void o() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -1138,8 +1138,8 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                     // once.
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             finish();
                         }
                     });

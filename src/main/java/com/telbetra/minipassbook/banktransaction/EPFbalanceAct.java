@@ -256,11 +256,11 @@ public class EPFbalanceAct extends AppCompatActivity {
         if (ApiUrls.bannerAdId == null) ApiUrls.bannerAdId = getString(R.string.sms_banner);
         adView.setAdUnitId(ApiUrls.bannerAdId);
 
-        adView.setAdSize(AdSize.k);
+        adView.setAdSize(AdSize.BANNER);
 
         adContainer.addView(adView);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // On a failed load the container collapses, so no empty space is left where the banner
@@ -273,17 +273,17 @@ public class EPFbalanceAct extends AppCompatActivity {
             }
 
             @Override
-            public void o() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
 
         // Loaded at creation so the ad can be ready by the time the user confirms leaving.
-        AdRequest adRequest_i = new AdRequest.Builder().c();
+        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
         if (ApiUrls.interstitialAdId == null) ApiUrls.interstitialAdId = getString(R.string.adm_back_yes);
 
-        InterstitialAd.load(this, ApiUrls.interstitialAdId, adRequest_i,
+        InterstitialAd.load(this, ApiUrls.interstitialAdId, interstitialAdRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -299,8 +299,8 @@ public class EPFbalanceAct extends AppCompatActivity {
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 finish();
                             }
                         });

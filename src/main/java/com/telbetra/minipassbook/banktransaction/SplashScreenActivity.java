@@ -111,8 +111,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             ApiUrls.splashId = getString(R.string.splash);
         }
 
-        AdRequest u4EntryBuilder = new AdRequest.Builder().c();
-        InterstitialAd.load(this, ApiUrls.splashId,u4EntryBuilder, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, ApiUrls.splashId,adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);

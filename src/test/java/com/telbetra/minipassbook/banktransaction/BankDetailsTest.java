@@ -178,7 +178,7 @@ public class BankDetailsTest {
             @Override
             public void show(Activity activity) {
                 if (callback != null)
-                    callback.b();
+                    callback.onAdDismissedFullScreenContent();
             }
 
             @Override

@@ -3,8 +3,7 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** An ad was loaded (the SDK's onAdLoaded). */
-    public void o() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest: an ad request with no targeting.
-// There is no ad server here, so a request carries nothing; it is built through Builder.c().
+// There is no ad server here, so a request carries nothing; it is built through Builder.build().
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -9,8 +9,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** Builds the request (the SDK's build()). */
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class AdSize {
 
-    /** The standard 320x50 banner (the SDK's BANNER). */
-    public static final AdSize k = new AdSize(320, 50);
+    /** The standard 320x50 banner. */
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;
@@ -17,7 +17,7 @@ public class AdSize {
     }
 
     /** Anchored adaptive banner for the given width in dp, at the standard banner height. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

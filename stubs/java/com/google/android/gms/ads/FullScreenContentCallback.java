@@ -3,7 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    /** The full-screen ad was dismissed (the SDK's onAdDismissedFullScreenContent). */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 }
