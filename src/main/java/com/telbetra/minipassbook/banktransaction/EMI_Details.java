@@ -142,13 +142,13 @@ public class EMI_Details extends AppCompatActivity {
         header.setText(R.string.emi_detail);
 
         headerLayout.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int h1=headerLayout.getMeasuredHeight();
-        Log.d("2", ""+h1);
+        int headerHeight=headerLayout.getMeasuredHeight();
+        Log.d("2", ""+headerHeight);
 
         firstRow.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        int h2=firstRow.getMeasuredHeight();
-       Log.d("mHeight","h2: "+h2);
-       Log.d("mHeight","mHeight :"+(screenHeight-(6*h2)+h1));
+        int rowHeight=firstRow.getMeasuredHeight();
+       Log.d("mHeight","h2: "+rowHeight);
+       Log.d("mHeight","mHeight :"+(screenHeight-(6*rowHeight)+headerHeight));
 
         // The details tab is shown first, and the chart stays hidden until its tab is tapped.
         chartLayout.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class EMI_Details extends AppCompatActivity {
             // The chart re-parses the formatted balance text, so moneyFormat must produce digits
             // with a '.' decimal point and no grouping separators; otherwise Float.parseFloat
             // throws.
-            float x = Float.parseFloat(balanceLabels.get(i - 1));
-            chartEntries.add(new Entry(i, x));
+            float y = Float.parseFloat(balanceLabels.get(i - 1));
+            chartEntries.add(new Entry(i, y));
         }
 
         LineDataSet balanceDataSet = new LineDataSet(chartEntries, "X: Month / Y: Balance");
