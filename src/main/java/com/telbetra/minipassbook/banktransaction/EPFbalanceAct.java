@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -165,7 +166,7 @@ public class EPFbalanceAct extends AppCompatActivity {
      * onRequestPermissionsResult.
      */
     public boolean checkCallPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("Permission...", "Permission Granted...");
@@ -184,14 +185,14 @@ public class EPFbalanceAct extends AppCompatActivity {
     }
 
     /**
-     * Shown on every back press. ColorDrawable(0) is fully transparent (ARGB 0), so only the
+     * Shown on every back press. The dialog background is fully transparent, so only the
      * inflated layout is visible, not the default dialog frame.
      */
     public void showBackDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.back_dialog, null);
         AlertDialog customDialog = new AlertDialog.Builder(this).create();
 
-        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         customDialog.setView(dialogView);
 

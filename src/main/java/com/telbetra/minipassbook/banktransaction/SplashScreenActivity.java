@@ -1,5 +1,6 @@
 package com.telbetra.minipassbook.banktransaction;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        getSharedPreferences(getPackageName(), 0);
+        getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         navigated = new AtomicBoolean(false);
 
