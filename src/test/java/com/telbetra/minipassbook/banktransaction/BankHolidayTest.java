@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J6: the bank holiday calendar and list, fed by the replacement server. */
+/** The bank holiday calendar and list, fed by the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class BankHolidayTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 EMI calculator and J8 its details screen. */
+/** The EMI calculator and its details screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmiTest {
@@ -50,7 +50,7 @@ public class EmiTest {
         assertEquals(View.VISIBLE, calc.findViewById(R.id.emiDetailLayout).getVisibility());
         assertEquals(View.VISIBLE, calc.findViewById(R.id.card_details).getVisibility());
 
-        // J8: the results card opens the details: amounts, 12 monthly rows paying off to 0, chart.
+        // The results card opens the details: amounts, 12 monthly rows paying off to 0, chart.
         calc.findViewById(R.id.card_details).performClick();
         Intent next = shadowOf(calc).getNextStartedActivity();
         assertEquals(EMI_Details.class.getName(), next.getComponent().getClassName());

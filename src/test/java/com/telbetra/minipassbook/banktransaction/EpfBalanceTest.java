@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: call, prefilled SMS, the online check in a web view, and the back dialog. */
+/** EPF balance: call, prefilled SMS, the online check in a web view, and the back dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class EpfBalanceTest {
 

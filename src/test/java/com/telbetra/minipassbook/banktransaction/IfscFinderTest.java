@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the IFSC finder over the shipped sample data. */
+/** The IFSC finder over the shipped sample data. */
 @RunWith(RobolectricTestRunner.class)
 public class IfscFinderTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 splash routing and J2 language choice. */
+/** Splash routing and language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndLanguageTest {
 

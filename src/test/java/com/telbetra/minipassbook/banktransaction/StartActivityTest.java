@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J3: the app grid from the replacement server, its day cache and its taps. */
+/** The app grid from the replacement server, its day cache and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
