@@ -74,7 +74,7 @@ public class EMI_calculator extends AppCompatActivity {
     ImageView dropDownIcon;
 
     public static void hideKeyboard(Activity activity) {
-        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         // When nothing has focus, a new View stands in, so getWindowToken is never called on null.
         inputMethodManager.hideSoftInputFromWindow((currentFocus != null ? currentFocus : new View(activity)).getWindowToken(), 0);
@@ -474,27 +474,27 @@ public class EMI_calculator extends AppCompatActivity {
         switch (b) {
             case 0:
                 linearLayout = this.tenureLayout;
-                // 8 is View.GONE. The field being calculated is removed from the layout rather
+                // The field being calculated is removed from the layout rather
                 // than left as empty space.
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 textView2 = this.tableTitleView;
                 i = R.string.loan_period;
                 textView2.setText(i);
                 break;
             case 1:
                 linearLayout = this.emiLayout;
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 break;
             case 2:
                 linearLayout = this.amountLayout;
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 textView2 = this.tableTitleView;
                 i = R.string.loan_amount;
                 textView2.setText(i);
                 break;
             case 3:
                 linearLayout = this.rateLayout;
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 textView2 = this.tableTitleView;
                 i = R.string.interest_rate;
                 textView2.setText(i);
