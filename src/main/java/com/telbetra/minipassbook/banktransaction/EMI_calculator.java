@@ -177,12 +177,10 @@ public class EMI_calculator extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                TextView textView5 = this.monthlyEmiView;
                 // Math.ceil moves any fractional month up to the next whole number, so 69.66 is
                 // shown as 70 and 70 stays 70.
-                textView5.setText((long) Math.ceil(tenureResult) + " Month");
-                TextView textView6 = this.totalInterestView;
-                textView6.setText(moneyFormat.format(totalInterest) + "  \u20b9");
+                this.monthlyEmiView.setText((long) Math.ceil(tenureResult) + " Month");
+                this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
                 toastMe = new StringBuilder();
                 break;
@@ -249,10 +247,8 @@ public class EMI_calculator extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                TextView textView7 = this.monthlyEmiView;
-                textView7.setText(moneyFormat.format(emiResult) + "  \u20b9");
-                TextView textView8 = this.totalInterestView;
-                textView8.setText(moneyFormat.format(totalInterest) + "  \u20b9");
+                this.monthlyEmiView.setText(moneyFormat.format(emiResult) + "  \u20b9");
+                this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
                 toastMe = new StringBuilder();
                 break;
@@ -305,10 +301,8 @@ public class EMI_calculator extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                TextView textView9 = this.monthlyEmiView;
-                textView9.setText(moneyFormat.format(loanResult) + "  \u20b9");
-                TextView textView10 = this.totalInterestView;
-                textView10.setText(moneyFormat.format(totalInterest) + "  \u20b9");
+                this.monthlyEmiView.setText(moneyFormat.format(loanResult) + "  \u20b9");
+                this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
                 toastMe = new StringBuilder();
                 break;
@@ -360,10 +354,8 @@ public class EMI_calculator extends AppCompatActivity {
                     toast.show();
                     return;
                 }
-                TextView textView11 = this.monthlyEmiView;
-                textView11.setText(moneyFormat.format(rateResult) + " %");
-                TextView textView12 = this.totalInterestView;
-                textView12.setText(moneyFormat.format(totalInterest) + "  \u20b9");
+                this.monthlyEmiView.setText(moneyFormat.format(rateResult) + " %");
+                this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
                 toastMe = new StringBuilder();
                 break;
