@@ -438,32 +438,31 @@ public class EMI_calculator extends AppCompatActivity {
         this.tableTitleView = (TextView) findViewById(R.id.table_tv);
         this.dropDownIcon = (ImageView) findViewById(R.id.spinnerDropDown);
 
-        int b;
+        int modeIndex;
         TextView textView2;
         int i;
         LinearLayout linearLayout;
         // calcMode has just been set to "emi", so only the EMI branch below runs here.
-        String str = calcMode;
-        switch (str) {
+        switch (calcMode) {
             case "tenure":
-                b = 0;
+                modeIndex = 0;
                 break;
             case "emi":
-                b = 1;
+                modeIndex = 1;
                 break;
             case "loan":
-                b = 2;
+                modeIndex = 2;
                 break;
             case "interest":
-                b = 3;
+                modeIndex = 3;
                 break;
             default:
-                b = -1;
+                modeIndex = -1;
                 break;
         }
 
         // Hide the input that is being calculated
-        switch (b) {
+        switch (modeIndex) {
             case 0:
                 linearLayout = this.tenureLayout;
                 // The field being calculated is removed from the layout rather
