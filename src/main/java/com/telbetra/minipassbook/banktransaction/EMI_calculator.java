@@ -111,7 +111,7 @@ public class EMI_calculator extends AppCompatActivity {
 
         Toast toast;
         TextView textView;
-        StringBuilder toastMe;
+        StringBuilder totalText;
         int indexMe;
         // calcMode is mapped to an index first, so the second switch can branch on an int.
         // onCreate always sets it to "emi", and an unknown mode falls to the default branch, which
@@ -182,7 +182,7 @@ public class EMI_calculator extends AppCompatActivity {
                 this.monthlyEmiView.setText((long) Math.ceil(tenureResult) + " Month");
                 this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
-                toastMe = new StringBuilder();
+                totalText = new StringBuilder();
                 break;
             case 1:
                 if (tenureField.getText().toString().equals("") || amountField.getText().toString().equals("") || interestField.getText().toString().equals("")) {
@@ -250,7 +250,7 @@ public class EMI_calculator extends AppCompatActivity {
                 this.monthlyEmiView.setText(moneyFormat.format(emiResult) + "  \u20b9");
                 this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
-                toastMe = new StringBuilder();
+                totalText = new StringBuilder();
                 break;
             case 2:
                 if (tenureField.getText().toString().equals("") || emiField.getText().toString().equals("") || interestField.getText().toString().equals("")) {
@@ -304,7 +304,7 @@ public class EMI_calculator extends AppCompatActivity {
                 this.monthlyEmiView.setText(moneyFormat.format(loanResult) + "  \u20b9");
                 this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
-                toastMe = new StringBuilder();
+                totalText = new StringBuilder();
                 break;
             case 3:
                 if (tenureField.getText().toString().equals("") || amountField.getText().toString().equals("") || emiField.getText().toString().equals("")) {
@@ -357,16 +357,16 @@ public class EMI_calculator extends AppCompatActivity {
                 this.monthlyEmiView.setText(moneyFormat.format(rateResult) + " %");
                 this.totalInterestView.setText(moneyFormat.format(totalInterest) + "  \u20b9");
                 textView = totalPaymentView;
-                toastMe = new StringBuilder();
+                totalText = new StringBuilder();
                 break;
             default:
                 return;
         }
         // Every case that reaches this point has set textView to the total-payment view and
-        // created toastMe. The default case returns earlier, so neither is used unassigned.
-        toastMe.append(moneyFormat.format(totalPayment));
-        toastMe.append("  \u20b9");
-        textView.setText(toastMe.toString());
+        // created totalText. The default case returns earlier, so neither is used unassigned.
+        totalText.append(moneyFormat.format(totalPayment));
+        totalText.append("  \u20b9");
+        textView.setText(totalText.toString());
         // Results are shown only after every check has passed. Each failure path calls hideResults
         // instead, so stale figures from an earlier run never stay visible.
         this.tableCard.setVisibility(View.VISIBLE);
