@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -145,8 +146,8 @@ public class StartActivity extends AppCompatActivity {
         String URL = getString(R.string.hpod) + "ap" + getStoredIdf()
                 + "ple/all" + getApiPath() + "nate14" + getStoredItr();
 
-        StringRequest requestEntryBuilder = new StringRequest(
-                0,
+        StringRequest appListRequest = new StringRequest(
+                Request.Method.GET,
                 URL,
                 new Response.Listener<String>() {
                     @SuppressLint("LongLogTag")
@@ -204,7 +205,7 @@ public class StartActivity extends AppCompatActivity {
                         error.printStackTrace();
                     }
                 });
-        Volley.newRequestQueue(this).add(requestEntryBuilder);
+        Volley.newRequestQueue(this).add(appListRequest);
     }
 
     @Override
