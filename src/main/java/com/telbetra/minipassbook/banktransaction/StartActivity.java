@@ -175,8 +175,7 @@ public class StartActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                AppListAdapter aA = new AppListAdapter(StartActivity.this, filteredApps);
-                                appGrid.setAdapter(aA);
+                                appGrid.setAdapter(new AppListAdapter(StartActivity.this, filteredApps));
 
                                 // Write the filtered JSON array in preferences
                                 SharedPreferences.Editor editor = prefs.edit();
@@ -280,8 +279,7 @@ public class StartActivity extends AppCompatActivity {
             savedApps = prefs.getString(appsKey, "");
             try {
                 JSONArray filteredApps = new JSONArray(savedApps);
-                AppListAdapter aA = new AppListAdapter(StartActivity.this, filteredApps);
-                appGrid.setAdapter(aA);
+                appGrid.setAdapter(new AppListAdapter(StartActivity.this, filteredApps));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
