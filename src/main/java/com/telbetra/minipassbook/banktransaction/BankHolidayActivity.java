@@ -19,6 +19,7 @@ import com.telbetra.minipassbook.banktransaction.calender_custom.CustomCalendar;
 import com.telbetra.minipassbook.banktransaction.utils.Holiday;
 import com.telbetra.minipassbook.banktransaction.utils.LocaleHelper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -141,7 +142,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
     private void fetchHolidays(String url) {
         progressBar.setVisibility(View.VISIBLE);
 
-        StringRequest holidayRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest holidayRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             @SuppressLint("LongLogTag")
             public void onResponse(String responseStr) {
