@@ -74,7 +74,7 @@ public class BankHolidayActivity extends AppCompatActivity implements Filter.Fil
 
         // The adapter's year is set before the fetch, so the first filter pass sees the current
         // year.
-        adapter.setYear(String.valueOf(year));
+        adapter.setYear(year);
 
         Log.d("TAG", "getCountryName: " + monthName);
         monthTitle.setText(String.format("%s Holiday", formatFullMonth(Calendar.getInstance().getTime())));
