@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -35,7 +36,7 @@ import stubserver.StubServer;
 public class StartActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), 0);
+    private final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
     private final String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(new Date());
     private final List<String> serverApps = Arrays.asList("EMI Calculator", "GST Calculator", "Currency Converter");
     private StubServer server;
