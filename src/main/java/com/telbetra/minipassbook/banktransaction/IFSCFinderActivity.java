@@ -193,8 +193,7 @@ public class IFSCFinderActivity extends AppCompatActivity {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            String sAux = buildShareText();
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            i.putExtra(Intent.EXTRA_TEXT, buildShareText());
             startActivity(Intent.createChooser(i, "choose one"));
         } catch (Exception e) {
             e.printStackTrace();
