@@ -931,20 +931,16 @@ public class BankDetailsActivity extends AppCompatActivity implements RefreshLis
                                     Pair<Long, Long> selectedDate = (Pair<Long, Long>) picker.getSelection();
 
                                     Pair<Date, Date> startEndDates = new Pair<>(new Date(selectedDate.first), new Date(selectedDate.second));
-                                    Date startDate1 = startEndDates.first;
-                                    Date endDate1 = startEndDates.second;
-                                    startDate = startDate1;
-                                    endDate = endDate1;
+                                    startDate = startEndDates.first;
+                                    endDate = startEndDates.second;
                                     // The picker gives UTC midnight of each picked day. Less the
                                     // default zone's offset, the lower bound is local midnight of
                                     // the start day.
-                                    startMillis = startDate1.getTime() - TimeZone.getDefault().getOffset(startDate1.getTime());
+                                    startMillis = startDate.getTime() - TimeZone.getDefault().getOffset(startDate.getTime());
                                     TimeZone utc = TimeZone.getTimeZone("UTC");
                                     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.US);
                                     sdf.setTimeZone(utc);
-                                    String format1 = sdf.format(startDate);
-                                    String format2 = sdf.format(endDate);
-                                    dateText.setText(format1 + " - " + format2);
+                                    dateText.setText(sdf.format(startDate) + " - " + sdf.format(endDate));
 
                                     // Year, month and day are read in UTC, as in the label above,
                                     // and the end day is then set in the default time zone.
